@@ -156,14 +156,14 @@ public class HttpPost {
     }
 
     /**
-     * true sets the fixed host and port shown; false only clears proxySet and leaves proxyHost and
-     * proxyPort in place.
+     * true sets the fixed host and port shown; false only clears proxySet and leaves http.proxyHost and
+     * http.proxyPort in place.
      */
     public void useProxy(boolean flag){
         if(flag){
             System.getProperties().put("proxySet","true");
-            System.getProperties().put("proxyHost","proxy");
-            System.getProperties().put("proxyPort","3128");
+            System.getProperties().put("http.proxyHost","proxy");
+            System.getProperties().put("http.proxyPort","3128");
         }else{
             System.getProperties().put("proxySet","false");
         }
@@ -171,8 +171,8 @@ public class HttpPost {
 
     public void setProxy(String host,String port){
         System.getProperties().put("proxySet","true");
-        System.getProperties().put("proxyHost",host);
-        System.getProperties().put("proxyPort",port);
+        System.getProperties().put("http.proxyHost",host);
+        System.getProperties().put("http.proxyPort",port);
     }
 
     public void setPassword(String pwd){

@@ -6,7 +6,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricChinese {
+public class DimetricChinese extends Projection {
 
 	double ratio, cosine, sine;
 

@@ -5,7 +5,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricSimpleSideView {
+public class DimetricSimpleSideView extends Projection {
 	public Point convert(int x, int y, int z) {
 		// Integer division, so z=10 adds 5 to x and 2 to y.
 		int xx = x + z / 2;

@@ -5,7 +5,7 @@ package pd.pfranz.projections;
 
 import java.awt.Point;
 
-public class DimetricSimpleTopView {
+public class DimetricSimpleTopView extends Projection {
 	public Point convert(int x, int y, int z) {
 		int xx = x + z / 4;
 		int yy = y + z / 2;

@@ -146,6 +146,7 @@ public class HexMapUtil {
             }
             hexes.add(current);
         }
+        hexes.remove(hexes.size() - 1); // the walk ends on start, which is already first
         return hexes;
     }
 

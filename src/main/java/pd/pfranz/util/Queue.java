@@ -87,6 +87,7 @@ public class Queue implements Serializable {
                 min = queue.length;
             }
             System.arraycopy(queue, 0, newQueue, 0, min);
+            queue = newQueue;
         }
         if (start > size) {
             start = size;

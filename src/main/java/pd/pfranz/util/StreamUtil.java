@@ -67,7 +67,7 @@ public class StreamUtil {
 				BufferedReader reader = new BufferedReader(new FileReader(args[1]));
 				for (String line; (line = reader.readLine()) != null;){
 					String fileName = line;
-					String version = ",";
+					String version = "";
 					int idx = line.indexOf(',');
 					if (idx > 0){
 						fileName = line.substring(0, idx);
