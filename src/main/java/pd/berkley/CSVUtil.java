@@ -286,8 +286,9 @@ public class CSVUtil {
 
                     Vector data = StringSplitter.processCSVLine((String) lines.get(i));
                     
-                    // A line that processCSVLine returns as null is skipped without a put.
-                    if (data != null) {
+                    // An empty line, such as the one between "\r" and "\n" of a CRLF line end or
+                    // after a final newline, is skipped without a put.
+                    if (data != null && data.size() > 0) {
                         DatabaseEntry key = new DatabaseEntry();
                         DatabaseEntry dataEntry = new DatabaseEntry();
 

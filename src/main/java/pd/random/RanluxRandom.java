@@ -32,7 +32,7 @@ public class RanluxRandom extends RngPackRandom {
      }
 
      /**
-      * Prints 1000 draws from 1..6. The catch is required because the constructor or next() can
+      * Prints 1000 draws from 1..6. The catch is required because next() can
       * throw ServerConnectionException, and it reports a failed fetch.
       */
      public static final void main(String[] args) {

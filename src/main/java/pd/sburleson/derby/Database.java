@@ -28,7 +28,7 @@ public class Database {
      */
     protected static final String LISTTABLES_SQL =
             "select tablename from sys.systables t inner join sys.sysschemas s on " +
-                    "(t.schemaid = s.schemaid) where s.schemaname='APP'; ";
+                    "(t.schemaid = s.schemaid) where s.schemaname='APP'";
 
     /**
      * Takes one table name as its parameter and returns that table's columns in declared column
@@ -37,7 +37,7 @@ public class Database {
     protected static final String DESCRIBETABLES_SQL =
             "select columnname, columndatatype, columndefaultid from sys.syscolumns c inner " +
                     "join sys.systables t on (c.referenceid = t.tableid) where " +
-                    "t.tablename=? order by c.columnnumber;";
+                    "t.tablename=? order by c.columnnumber";
 
     /**
      * name of the database

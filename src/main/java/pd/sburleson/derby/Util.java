@@ -21,7 +21,7 @@ public class Util {
      * upper case, so such tables must be looked up in upper case.
      */
     protected static final String CHKEXISTS_SQL =
-            "SELECT TABLEID FROM SYS.SYSTABLES WHERE TABLENAME = ?;";
+            "SELECT TABLEID FROM SYS.SYSTABLES WHERE TABLENAME = ?";
 
     /**
      * Naming no database in the URL shuts down the whole Derby engine rather than a single
