@@ -74,7 +74,7 @@ public class FormEngine
 		{
 			// A fresh empty dictionary and continuation state for each top-level read, so set
 			// values and a pending continued line never carry over between reads.
-			newFormLines = readFile(new Hashtable(), fileName, directory, local, new ProcessLineState());
+			newFormLines = readFile(new Hashtable(), fileName, directory, local, new ProcessLineState(), 0);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -101,9 +101,9 @@ public class FormEngine
 	}
 
 	/**
-	*	Reads the specified file into a vector of form lines.
+	*	Reads the specified file into a vector of form lines, numbered from firstLine on.
 	*/
-	protected Vector readFile(Hashtable dict, String fileName, String directory, boolean local, ProcessLineState state)
+	protected Vector readFile(Hashtable dict, String fileName, String directory, boolean local, ProcessLineState state, int firstLine)
 		throws FileNotFoundException
 	{
 		DelimitedFile formFile = new DelimitedFile(Util.getFullPath(directory, fileName, local), ",", false, local);
@@ -123,10 +123,10 @@ public class FormEngine
 
 		for (int i = 0; i < lines.size(); i++)
 		{
-			// The current output size becomes the next row's line number, so lineNo counts rows
-			// produced by this call; the first part of a continued line returns null and adds
-			// nothing.
-			Vector el = processLine(dictionary, (DelimitedLine)lines.get(i), engineLines.size(), directory, local, state);
+			// firstLine plus the current output size becomes the next row's line number, so an
+			// included file goes on from the including file's rows; the first part of a continued
+			// line returns null and adds nothing.
+			Vector el = processLine(dictionary, (DelimitedLine)lines.get(i), firstLine + engineLines.size(), directory, local, state);
 			if (el != null)
 				for (int j = 0; j < el.size(); j++)
 				{
@@ -200,7 +200,7 @@ public class FormEngine
 				{
 					// A new continuation state so an unfinished continuation ends with the
 					// included file; a missing include is logged and contributes no rows.
-					includedLines = readFile(dictionary, m_fileName, m_directory, preParsedLine.startsWith(INCLUDE_DIRECTIVE), new ProcessLineState());
+					includedLines = readFile(dictionary, m_fileName, m_directory, preParsedLine.startsWith(INCLUDE_DIRECTIVE), new ProcessLineState(), index);
 				}
 				catch (FileNotFoundException e)
 				{

@@ -96,7 +96,7 @@ public class FormTable
 			if (f != null && (f.getLine(row).isInverse()) )
 			{
 				c = this;
-				this.setText(value.toString());
+				this.setText((value != null) ? value.toString() : "");
 				c.setFont(table.getFont());
 				if (!hasFocus)
 				{

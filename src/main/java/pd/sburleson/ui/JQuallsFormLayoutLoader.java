@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import pd.jqualls.swing.FormLayout;
+import pd.jqualls.swing.NewLineComponent;
 import pd.sgbeal.file.DelimitedFile;
 import pd.sgbeal.util.DelimitedLine;
 
@@ -136,16 +137,25 @@ public class JQuallsFormLayoutLoader
 			expand = false;
 			}
 		
-		throw new RuntimeException("Still need to implement process Text");
+		// An expanding field takes the spare width of its row.
+		if(expand)
+			{
+			component.add("HORIZONTAL",field);
+			}
+		else
+			{
+			component.add(field);
+			}
 		}
 
 	protected void processNewLine(JComponent component,DelimitedLine line)
 		{
-		throw new RuntimeException("Still need to implement process NewLine");
+		component.add(new NewLineComponent());
 		}
 
 	protected void processNothing(JComponent component,DelimitedLine line)
 		{
-		throw new RuntimeException("Still need to implement process Nothing");
+		// An empty label fills one cell without showing anything.
+		component.add(new JLabel());
 		}
 	}
