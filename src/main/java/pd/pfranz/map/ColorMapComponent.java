@@ -122,10 +122,12 @@ public class ColorMapComponent extends JComponent {
         g.fillRect(0, 0, boardSize.x, boardSize.y);
 
         // what needs to be drawn
+        boolean overlayEnabled = map.isOverlayEnabled();
         map.setOverlayEnabled(false);
-        // Overlay drawing is switched off on the map before this draw; overlay content is added
+        // Overlay drawing is switched off on the map for this draw only; overlay content is added
         // separately through drawOverlay.
         map.draw(g, b, this);
+        map.setOverlayEnabled(overlayEnabled);
 
         // save data so we can tell when to update the board image..
         prevLine = map.getLineColor();

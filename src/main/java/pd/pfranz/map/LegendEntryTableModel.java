@@ -32,13 +32,13 @@ public class LegendEntryTableModel extends AbstractTableModel {
         images = new Vector();
         size = 15;
 
-        this.overlay = overlay;
+        setMapOverlay(overlay);
     }
 
     public LegendEntryTableModel(MapOverlay overlay, int size){
         images = new Vector();
         this.size = size;
-        this.overlay = overlay;
+        setMapOverlay(overlay);
 
     }
 
@@ -50,7 +50,7 @@ public class LegendEntryTableModel extends AbstractTableModel {
             images.setSize(0);
             images.setSize(this.overlay.getNumOfLegendEntries());
         }
-        fireTableDataChanged();
+        fireTableStructureChanged();
     }
 
     public void setGraphicSize(int size){

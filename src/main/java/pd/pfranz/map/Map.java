@@ -448,10 +448,7 @@ public abstract class Map {
 			if (rect == null) {
 				rect = r;
 			} else {
-				rect.x = Math.min(r.x, rect.x);
-				rect.y = Math.min(r.y, rect.y);
-				rect.height = Math.max(r.height, rect.height);
-				rect.width = Math.max(r.width, rect.width);
+				rect.add(r);
 			}
 		}
 		return rect;

@@ -85,8 +85,10 @@ public class MapComponent extends Component {
         g.fillRect(0, 0, size.x, size.y);
 
         // tell the map to not draw overlays when we render it...
+        boolean overlayEnabled = map.isOverlayEnabled();
         map.setOverlayEnabled(false);
         map.draw(g, clipRect, this);
+        map.setOverlayEnabled(overlayEnabled);
 
         // Settings are recorded after drawing, so hasMapChanged reports false until one changes;
         // the corner location and map size are kept as references to the map's own objects.

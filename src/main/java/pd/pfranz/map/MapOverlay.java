@@ -220,7 +220,7 @@ public class MapOverlay implements java.io.Serializable
 
 	public void addCellOverlay(BoardLocation loc, Color color, short lines, Color lineColor)
 	{
-		addCellOverlay(loc, color, null, 0, NO_SYMBOL, lines, lineColor);
+		addCellOverlay(loc, color, null, 0, lines, NO_SYMBOL, lineColor);
 	}
 	
 	public void addCellOverlay(BoardLocation loc, Color color, SerializableImage img, int scaleType)
@@ -428,6 +428,12 @@ public class MapOverlay implements java.io.Serializable
 		for (int i = 0; i < overlays.length; ++i)
 			if (overlays[i].getImageIndex() > imgIndex)
 				overlays[i].setImageIndex(overlays[i].getImageIndex() - 1);
+		if (keys != null)
+			for (int i = 0; i < keys.length; ++i)
+				if (keys[i].getImageIndex() > imgIndex)
+					keys[i].setImageIndex(keys[i].getImageIndex() - 1);
+		if (getBackgroundObject().getIndex() > imgIndex)
+			getBackgroundObject().setIndex(getBackgroundObject().getIndex() - 1);
 	}
 	
 	public Image getImage(int index)
@@ -620,14 +626,14 @@ public class MapOverlay implements java.io.Serializable
 			{
 				overlays = new CellOverlay[ovList.size()];
 				ovList.copyInto(overlays);
-				keys = new LegendEntry[keyList.size()];
-				keyList.copyInto(keys);
-				images = imgList;
-				if (refList.size() > 0)
-				{
-					imgs = new ImageReference[refList.size()];
-					refList.copyInto(imgs);
-				}
+			}
+			keys = new LegendEntry[keyList.size()];
+			keyList.copyInto(keys);
+			images = imgList;
+			if (refList.size() > 0)
+			{
+				imgs = new ImageReference[refList.size()];
+				refList.copyInto(imgs);
 			}
 		}
 		finally
@@ -664,6 +670,11 @@ public class MapOverlay implements java.io.Serializable
 			out.write("background_type=");
 			out.write(""+getBackgroundObject().getType());
 			out.write("\n");
+			out.write("border_thickness=" + borderThickness + "\n");
+			out.write("internal_line_thickness=" + internalLineThickness + "\n");
+			if (imgs != null)
+				for (int i = 0; i < imgs.length; ++i)
+					out.write("image_ref=" + imgs[i].relativePath + "\n");
 			for (int i = 0; i < images.size(); ++i)
 			{
 				out.write("image=");
@@ -1226,7 +1237,7 @@ public class MapOverlay implements java.io.Serializable
 			CellOverlay other = (CellOverlay)o;
 			if (other.loc != loc && other.loc != null && !other.loc.equals(loc))
 				return false;
-			if (other.color != color)
+			if (other.color != color && (other.color == null || !other.color.equals(color)))
 				return false;
 			if (other.scalingRadius != scalingRadius)
 				return false;
@@ -1241,7 +1252,7 @@ public class MapOverlay implements java.io.Serializable
 	
 		public boolean sameLayout(CellOverlay other)
 		{
-			if (other.color != color)
+			if (other.color != color && (other.color == null || !other.color.equals(color)))
 				return false;
 			if (other.imageIndex != imageIndex)
 				return false;

@@ -66,7 +66,7 @@ public class UsageSummaryTableModel extends AbstractTableModel
 			summary = null;
 		
 		// Tells the table to reload its rows and columns.
-		fireTableDataChanged();
+		fireTableStructureChanged();
 	}
 	
 	/**

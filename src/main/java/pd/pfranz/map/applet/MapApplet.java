@@ -149,8 +149,9 @@ public class MapApplet extends Applet implements ItemListener
 			{
 				int size = Integer.valueOf(sizeChoice.getSelectedItem()).intValue();				
 				mapComp.getMap().setCellSize(size);
-				invalidate();
-				repaint();
+				mapComp.invalidate();
+				validate();
+				mapComp.repaint();
 			}
 			else if (ie.getSource() == viewsChoice)
 			{
@@ -168,9 +169,11 @@ public class MapApplet extends Applet implements ItemListener
 							overlay.loadMapOverlay(this, viewOverlay.filename);
 						}
 						catch(Throwable t) { t.printStackTrace(); }
+						mapComp.getMap().setMapSize(overlay.getMapSize());
 						mapComp.getMap().setMapOverlay(overlay);
-						invalidate();
-						repaint();
+						mapComp.invalidate();
+						validate();
+						mapComp.repaint();
 					}
 				}
 			}
