@@ -84,12 +84,15 @@ public class FlowWidthLayout extends FlowLayout {
             dim = new Dimension(0, 0);
             int countComp = target.getComponentCount();
             
-            int maxWidth = target.getBounds().width;
+            Insets insets = target.getInsets();
+            // Rows wrap where FlowLayout wraps them: at the width less the insets and a gap on
+            // each side.
+            int maxWidth = target.getBounds().width - (insets.left + insets.right + getHgap() * 2);
             int widthRow = 0;
             int maxHeight = 0;
-            // True at the start and right after each wrap; the component that sees it is added
-            // with no gap and cannot itself cause a wrap, so a component wider than the container
-            // still takes a row.
+            // True only for the first component, which is added with no gap and cannot cause a
+            // wrap; a component that wraps starts the next row alone, so a component wider than
+            // the container still takes a row.
             boolean addNewRow = true;
 
             for (int i = 0; i < countComp; i++) {
@@ -98,21 +101,22 @@ public class FlowWidthLayout extends FlowLayout {
                 // Invisible components take no space and do not affect where rows break.
                 if (comp.isVisible()) {
                     Dimension dimComp = comp.getPreferredSize();
-                    maxHeight = Math.max(maxHeight, dimComp.height);
                     int hgap = addNewRow ? 0 : getHgap();
-                    // Worked example with width 100, hgap 5 and components 40 wide: the second
-                    // gives 40+40+5 = 85, which fits; the third gives 85+40+5 = 130 > 100, so the
-                    // row closes at width 85 and its height plus vgap is added to the total.
+                    // Worked example with width 110, no insets, hgap 5 and components 40 wide:
+                    // rows wrap at 100; the second gives 40+40+5 = 85, which fits; the third gives
+                    // 85+40+5 = 130 > 100, so the row closes at width 85 and its height plus vgap
+                    // is added to the total.
                     if (widthRow + dimComp.width + hgap > maxWidth && !addNewRow) {
                         dim.height += maxHeight + getVgap();
                         dim.width = java.lang.Math.max(widthRow, dim.width);
                         maxHeight = 0;
                         widthRow = dimComp.width;
-                        addNewRow = true;
+                        addNewRow = false;
                     } else {
                         widthRow += dimComp.width + hgap;
                         addNewRow = false;
                     }
+                    maxHeight = Math.max(maxHeight, dimComp.height);
                 }
             }
 
@@ -121,7 +125,6 @@ public class FlowWidthLayout extends FlowLayout {
             dim.height += maxHeight;
             dim.width = java.lang.Math.max(widthRow , dim.width);
 
-            Insets insets = target.getInsets();
             // Matches FlowLayout's margins: the insets plus one gap on each side, in both
             // directions.
             dim.width += insets.left + insets.right + getHgap() * 2;
@@ -147,7 +150,8 @@ public class FlowWidthLayout extends FlowLayout {
             dim = new Dimension(0, 0);
             int countComp = target.getComponentCount();
             
-            int maxHeight = target.getBounds().height;
+            Insets insets = target.getInsets();
+            int maxHeight = target.getBounds().height - (insets.top + insets.bottom + getVgap() * 2);
             int heightCol = 0;
             int maxWidth = 0;
             boolean addNewRow = true;
@@ -157,7 +161,6 @@ public class FlowWidthLayout extends FlowLayout {
 
                 if (comp.isVisible()) {
                     Dimension dimComp = comp.getPreferredSize();
-                    maxWidth = Math.max(maxWidth, dimComp.width);
                     int activegap = addNewRow ? 0 : getVgap();
                     // Mirror of the horizontal wrap: a column breaks when the next component plus
                     // vgap would pass the container height, and the closed column's width plus
@@ -167,11 +170,12 @@ public class FlowWidthLayout extends FlowLayout {
                         dim.height = java.lang.Math.max(heightCol, dim.height);
                         maxWidth = 0;
                         heightCol = dimComp.height;
-                        addNewRow = true;
+                        addNewRow = false;
                     } else {
                         heightCol += dimComp.height + activegap;
                         addNewRow = false;
                     }
+                    maxWidth = Math.max(maxWidth, dimComp.width);
                 }
             }
 
@@ -179,7 +183,6 @@ public class FlowWidthLayout extends FlowLayout {
             dim.width += maxWidth;
             dim.height = java.lang.Math.max(heightCol , dim.height);
 
-            Insets insets = target.getInsets();
             dim.width += insets.left + insets.right + getHgap() * 2;
             dim.height += insets.top + insets.bottom + getVgap() * 2;
         }

@@ -58,22 +58,16 @@ public class HashListModel extends AbstractListModel {
 
     /**
      * Requires headers to be non-null. Example: keys 1 and 2 with headers 1 to "b" and 2 to "a"
-     * give display strings "b","a", which sort to "a","b" and map back to keys 2, 1.
+     * give display strings "b","a", so the keys sort to 2, 1.
      */
     protected void sortByHeaders() {
-        Vector help = new Vector(elements.size());
-        help.setSize(elements.size());
-        for (int i = 0; i < elements.size(); i++) {
-            help.setElementAt(getValue(elements.elementAt(i)), i);
-        }
-
-        SortUtil.bubbleSort(help, SortUtil.stringCompare);
-
-        for (int i = 0; i < help.size(); i++) {
-            // getKey searches headers linearly, so this step is quadratic in list size; a string
-            // with no header comes back as itself.
-            elements.setElementAt(getKey((String)help.elementAt(i)), i);
-        }
+        // The keys themselves are sorted by their display strings, so two keys that share a
+        // string both stay in the list.
+        SortUtil.bubbleSort(elements, new SortUtil.Compare() {
+            public int compare(Object o1, Object o2) {
+                return SortUtil.stringCompare.compare(getValue(o1), getValue(o2));
+            }
+        });
     }
 
     public int getSize() {

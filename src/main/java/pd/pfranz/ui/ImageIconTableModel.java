@@ -33,9 +33,9 @@ public class ImageIconTableModel extends AbstractTableModel {
 
     public int getRowCount() {
         if (images != null) {
-            // Example: 5 images at 2 per row give (5+2)/2 = 3 rows; cells past the last image
-            // return null.
-            return (images.size() + getImagesPerRow()) / getImagesPerRow();
+            // Example: 5 images at 2 per row give (5+1)/2 = 3 rows, and 4 give 2; cells past the
+            // last image return null.
+            return (images.size() + getImagesPerRow() - 1) / getImagesPerRow();
         }
         return 0;
     }

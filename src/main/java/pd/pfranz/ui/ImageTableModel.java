@@ -31,8 +31,9 @@ public class ImageTableModel extends AbstractTableModel {
 
     public int getRowCount() {
         if (images != null) {
-            // Example: 7 images at 3 per row give (7+3)/3 = 3 rows; trailing cells return null.
-            return (images.size() + getImagesPerRow()) / getImagesPerRow();
+            // Example: 7 images at 3 per row give (7+2)/3 = 3 rows, and 6 give 2; trailing cells
+            // return null.
+            return (images.size() + getImagesPerRow() - 1) / getImagesPerRow();
         }
         return 0;
     }

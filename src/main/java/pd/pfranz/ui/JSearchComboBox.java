@@ -2,8 +2,7 @@
  * Keeps an editable combo box whose list can be narrowed to the entries containing the editor's
  * text. The constructors copy the given data into originalList before init runs, so the full set
  * is kept while the model shows a subset. updateList scans that copy and swaps in a new model. The
- * editor document notifies this object, but only changedUpdate starts a rebuild; the insert and
- * remove callbacks do nothing.
+ * editor document notifies this object, and every insert, remove or change starts a rebuild.
  */
 package pd.pfranz.ui;
 
@@ -99,11 +98,14 @@ public class JSearchComboBox extends JComboBox implements DocumentListener{
                 newList.add(perlEle);
         }
         // The model swap waits until the current document notification has finished, because
-        // setting a model can rewrite the editor text and a document may not be changed from
-        // inside its own listener.
+        // setting a model rewrites the editor text with the selected item and a document may not
+        // be changed from inside its own listener. The editor's text is made the selected item,
+        // so the typed text stays and no new rebuild is started.
         SwingUtilities.invokeLater(new Runnable(){
                 public void run(){
-                    setModel(new DefaultComboBoxModel(newList));
+                    DefaultComboBoxModel model = new DefaultComboBoxModel(newList);
+                    model.setSelectedItem(((JTextComponent) getEditor().getEditorComponent()).getText());
+                    setModel(model);
                 }
             });
     }
@@ -113,14 +115,18 @@ public class JSearchComboBox extends JComboBox implements DocumentListener{
        @see DocumentListener#insertUpdate(DocumentEvent).
 
      */
-    public void insertUpdate(DocumentEvent de) {}
+    public void insertUpdate(DocumentEvent de){
+        updateList();
+    }
 
     /**
 
        @see DocumentListener#removeUpdate(DocumentEvent).
 
      */
-    public void removeUpdate(DocumentEvent de) {}
+    public void removeUpdate(DocumentEvent de){
+        updateList();
+    }
 
     /**
 

@@ -75,19 +75,19 @@ public class JTextComboPanel extends JPanel{
     }
 
     /**
-     * When the combo box is showing, the new one takes its place and receives the old selection
-     * and all recorded listeners. In text mode only the reference changes, and the new combo box
+     * The new combo box always receives all recorded listeners. When the combo box is showing, the
+     * new one takes its place and receives the old selection. In text mode the new combo box
      * appears on the next setUseTextField(false).
      */
     protected void setComboBox(JComboBox comboBox){
+	for(int i=0; i<listeners.size(); i++)
+	    this.comboBox.removeItemListener((ItemListener) listeners.elementAt(i));
+	for(int i=0; i<listeners.size(); i++)
+	    comboBox.addItemListener((ItemListener) listeners.elementAt(i));
 	if(!textSelected){
 	    Object o = getSelectedItem();
 	    remove(this.comboBox);
-	    for(int i=0; i<listeners.size(); i++)
-		this.comboBox.removeItemListener((ItemListener) listeners.elementAt(i));
 	    add(comboBox, BorderLayout.CENTER);
-	    for(int i=0; i<listeners.size(); i++)
-		comboBox.addItemListener((ItemListener) listeners.elementAt(i));
 	    validate();
 	    if(getParent() != null){
 		getParent().invalidate();

@@ -113,12 +113,14 @@ public class JTextPanePlus
 	mi.addActionListener(this);
         popup.add(mi);
 	popup.add(new JSeparator());
-	jcbmWrap = new JCheckBoxMenuItem("Word Wrap");
+	jcbmWrap = new JCheckBoxMenuItem("Word Wrap", boolWordWrap);
 	jcbmWrap.setActionCommand(JTextPanePlus.ACTION_TOGGLE_WRAP);
 	jcbmWrap.addActionListener(this);
 	popup.add(jcbmWrap);
-	// Use the custom RTF editor kit:
+	// Use the custom RTF editor kit, keeping the document (setEditorKit makes a new one):
+	StyledDocument doc = getStyledDocument();
 	setEditorKit(new CustomRTFStyledEditorKit());
+	setStyledDocument(doc);
 	setBackground(Color.black);
     }
     
@@ -294,6 +296,20 @@ public class JTextPanePlus
 	    loadRTF();
 	else if(e.getActionCommand().equals(JTextPanePlus.ACTION_CLEAR))
 	    setText("");
+	else if(e.getActionCommand().equals(JTextPanePlus.ACTION_TOGGLE_WRAP)){
+	    boolWordWrap = jcbmWrap.isSelected();
+	    revalidate();
+	}
+    }
+
+    /**
+     * Follows the viewport width, so lines wrap, only while word wrap is on. Without it the pane
+     * is as wide as its longest line, or as its parent when that is wider.
+     */
+    public boolean getScrollableTracksViewportWidth(){
+	if(boolWordWrap)
+	    return super.getScrollableTracksViewportWidth();
+	return getParent() == null || getUI().getPreferredSize(this).width <= getParent().getSize().width;
     }
 
     /**

@@ -33,12 +33,9 @@ public class TestComponent extends JComponent {
       public void mouseDragged(MouseEvent ev) {
          if (beingDragged) {
             Point pnt = getLocation();
-            // Event coordinates are relative to the component, so the offset from the recorded
-            // point is added to its location. The recorded point is then updated to the current
-            // one.
+            // Event coordinates are relative to the component, which moves with the pointer, so
+            // the offset from the press point is added to its location.
             setLocation(pnt.x + (ev.getX()-startX), pnt.y + (ev.getY()-startY));
-            startX = ev.getX();
-            startY = ev.getY();
          }
       }  
       /**
