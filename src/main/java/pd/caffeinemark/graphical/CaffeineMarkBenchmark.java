@@ -224,15 +224,15 @@ public class CaffeineMarkBenchmark extends Thread {
 			testResults.setElementAt(new Integer(unit.testScore()), count);
 		}
 
-		// After the loop, count equals the size, so this last report tells the monitor that every
-		// test is done.
-		if (monitor != null)
-			monitor.status(count, testSequence.size());
-
 		// Only a full run of the normal sequence marks the results complete; a custom sequence
 		// never does.
 		if (isNormalSequence)
 			isComplete = true;
+
+		// After the loop, count equals the size, so this last report tells the monitor that every
+		// test is done.
+		if (monitor != null)
+			monitor.status(count, testSequence.size());
 	}
 
 	/**

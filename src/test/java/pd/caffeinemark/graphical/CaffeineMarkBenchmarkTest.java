@@ -1,0 +1,23 @@
+package pd.caffeinemark.graphical;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class CaffeineMarkBenchmarkTest {
+
+	@Test
+	void monitorAnsweringFalseStopsTheRun() {
+		CaffeineMarkBenchmark.clearSequence();
+		CaffeineMarkBenchmark.addTest(CaffeineMarkBenchmark.SieveTest);
+		CaffeineMarkBenchmark.addTest(CaffeineMarkBenchmark.LoopTest);
+		CaffeineMarkBenchmark.monitor = (finished, total) -> finished < 1;
+
+		new CaffeineMarkBenchmark().run();
+
+		assertTrue(CaffeineMarkBenchmark.getTestResult(0) > 0);
+		assertEquals(0, CaffeineMarkBenchmark.getTestResult(1));
+		assertEquals(0, CaffeineMarkBenchmark.CaffeineMarkScore());
+	}
+}
