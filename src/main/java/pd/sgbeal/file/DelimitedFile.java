@@ -159,7 +159,7 @@ public class DelimitedFile extends AbstractTableModel
 	 */
 	public DelimitedFile(String fname, boolean nameRecord, boolean is_resource)
 	{
-		this(fname, DelimitedFile.DEFAULT_DELIMITER, nameRecord, false);
+		this(fname, DelimitedFile.DEFAULT_DELIMITER, nameRecord, is_resource);
 	}
 
 	/**
@@ -538,7 +538,7 @@ public class DelimitedFile extends AbstractTableModel
 	 */
 	public void setValueAt(Object aValue, int row, int col)
 	{
-		DelimitedLine line = vecLines.get(row);
+		DelimitedLine line = vecLines.get(names ? row + 1 : row);
 		if (line == null)
 		{
 			return;

@@ -238,14 +238,13 @@ public class INIUIManager
 			else if( hashComponents.get( key ) instanceof java.awt.TextArea )
 			{
 				( ( TextArea )hashComponents.get( key ) ).
-						appendText( ( String )hashLines.get( key ) );
+						setText( ( String )hashLines.get( key ) );
 				return true;
 			}
 			else if( hashComponents.get( key ) instanceof java.awt.List )
 			{
 				List list = ( List) hashComponents.get( key );
-				// Items are added without clearing the list first, so "red;green" adds two more
-				// items each time this runs.
+				list.removeAll();
 				StringTokenizer st =
 						new StringTokenizer(
 						(String)hashLines.get( key ),

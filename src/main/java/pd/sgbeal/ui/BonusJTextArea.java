@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 
@@ -24,6 +25,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Document;
 import javax.swing.text.rtf.RTFEditorKit;
 
@@ -196,11 +198,15 @@ implements ActionListener, Serializable {
 		jfc.setSelectedFile(new File("."));
 		int rval = jfc.showSaveDialog(root);
 		if (rval == JFileChooser.APPROVE_OPTION) {
-			RTFEditorKit kit = (RTFEditorKit)getUI().getEditorKit(this);
+			RTFEditorKit kit = new RTFEditorKit();
 			try {
-				// Writes the whole document, from offset 0 for its full length; any failure is
-				// printed rather than reported to the user.
-				kit.write(new FileOutputStream(jfc.getSelectedFile()), getDocument(), 0, getDocument().getLength());
+				// The kit writes only styled text, so the whole text is copied into a styled
+				// document first; any failure is printed rather than reported to the user.
+				Document doc = new DefaultStyledDocument();
+				doc.insertString(0, getText(), null);
+				FileOutputStream out = new FileOutputStream(jfc.getSelectedFile());
+				kit.write(out, doc, 0, doc.getLength());
+				out.close();
 			}
 			catch (Throwable t) { t.printStackTrace(); }
 		}
@@ -219,10 +225,18 @@ implements ActionListener, Serializable {
 		} catch(Exception e) {
 			jfs = new JFileSaver();
 		}
-		// Reads through JFileSaver exactly as load does, rather than through the RTF editor kit
-		// used by saveRTF.
+		// The chosen file is read through the RTF editor kit, and the text it holds is shown.
 		if(jfs.showOpenDialog(root) == JFileChooser.APPROVE_OPTION) {
-			setText(jfs.getTextToSave());
+			try {
+				Document doc = new DefaultStyledDocument();
+				FileInputStream in = new FileInputStream(jfs.getSelectedFile());
+				new RTFEditorKit().read(in, doc, 0);
+				in.close();
+				String text = doc.getText(0, doc.getLength());
+				// The last \par ends the final paragraph, which the text itself does not end with.
+				setText(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+			}
+			catch (Throwable t) { t.printStackTrace(); }
 		}
 	}
 

@@ -10,6 +10,7 @@ package pd.sgbeal.ui;
 import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.datatransfer.DataFlavor;
@@ -126,8 +127,10 @@ Transferable {
 	}
 
 	public void removeDot() {
-		if(getParent() != null) {
-			getParent().remove(this);
+		Container parent = getParent();
+		if(parent != null) {
+			parent.remove(this);
+			parent.repaint();
 		}
 	}
 

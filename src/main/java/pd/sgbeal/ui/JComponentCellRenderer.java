@@ -20,7 +20,7 @@ public class JComponentCellRenderer implements TableCellRenderer
 	/**
 	 getTableCellRendererComponent
 	 Returns the value itself if it is a JComponent. If not, a JLabel
-	 is created with value.toString() as the label text and that is returned.
+	 is created with value.toString() (empty for null) as the label text and that is returned.
 	 @param table The table
 	 @param value The value to render
 	 @param isSelected Whether the cell is selected
@@ -44,9 +44,8 @@ public class JComponentCellRenderer implements TableCellRenderer
 		}
 		else
 		{
-			// A new label is made on every call; value must not be null, since its toString() is
-			// called.
-			JLabel l = new JLabel(value.toString());
+			// A new label is made on every call; a null value shows as an empty label.
+			JLabel l = new JLabel(value == null ? "" : value.toString());
 			return l;
 		}
 	}

@@ -171,11 +171,13 @@ public class MailServerLoginDialog extends JDialog implements ActionListener
 		test.setUserName("S.W. Tester");
 		test.setPassword("password");
 
-		// Blocks until the dialog is hidden, then prints the three fields to standard error.
+		// Blocks until the dialog is hidden, then prints the three fields to standard error and
+		// disposes the dialog, so the program ends.
 		test.show();
 
 		System.err.println("Server = " + test.getServer());
 		System.err.println("UserName = " + test.getUserName());
 		System.err.println("Password = " + test.getPassword());
+		test.dispose();
 	}
 }

@@ -262,11 +262,11 @@ public final class PercentLayout implements LayoutManager, Serializable{
 				} else
 					ww = (x * r1.width / 100);
 			} else {
-				// Both ends fixed: the width is the x2 position minus rx, and rx already includes
-				// the left inset. Example with no insets, inner width 300 and box 20..40: rx = 60
+				// Both ends fixed: the width is the x2 position minus rx, both counted from the
+				// left inset. Example with no insets, inner width 300 and box 20..40: rx = 60
 				// and width = 120 - 60 = 60.
 				rx += (x * r1.x) / 100;
-				ww = x * r1.width / 100 - rx;
+				ww = i.left + x * r1.width / 100 - rx;
 			}
 
 			// Vertical layout
@@ -292,7 +292,7 @@ public final class PercentLayout implements LayoutManager, Serializable{
 					}
 				} else {
 					ry += (y * r1.y) / 100;
-					wh = y * r1.height / 100 - ry;
+					wh = i.top + y * r1.height / 100 - ry;
 				}
 
 			c.setBounds(rx, ry, ww, wh);

@@ -3,7 +3,7 @@
  * can also act as its own scrolled view by moving itself to negative coordinates inside its
  * parent. Images loaded from a name are waited for with a MediaTracker before setImage(Image)
  * stores them, so their width and height are known when painting. In scale-to-fit style a resized
- * copy is rebuilt whenever the image is set or setSize(int, int) runs, and it is dropped when
+ * copy is rebuilt whenever the image is set or the panel's size changes, and it is dropped when
  * another style is chosen. In normal style the panel sizes itself to the image.
  */
 package pd.sgbeal.ui;
@@ -17,6 +17,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.net.URL;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 
@@ -166,8 +167,8 @@ public class SwingImagePanel extends JDesktopPane {
     private void makeScaledCopy() {
 		if(image==null) return;
         // Any other style drops the scaled copy, so the copy never outlives a switch away from
-        // scaling.
-        if (getStyle() != IMAGE_SCALED_TO_FIT) {
+        // scaling; so does a panel with no size yet, which gets its copy once it is sized.
+        if (getStyle() != IMAGE_SCALED_TO_FIT || getWidth() <= 0 || getHeight() <= 0) {
             if (imageScaled != null) imageScaled.flush();
             imageScaled = null;
             return;
@@ -190,8 +191,9 @@ public class SwingImagePanel extends JDesktopPane {
      * Sets the image to display as background from a URL.
      */
     public void setImageURL(URL imageurl) {
-        // Passes the URL's string form through the same loading path as setImage(String).
-        setImage(imageurl.toString());
+        // ImageIcon loads the image from the URL and waits for it, as setImage(String) does.
+        this.imageName = imageurl.toString();
+        setImage(new ImageIcon(imageurl).getImage());
     }
 
     /**
@@ -226,7 +228,7 @@ public class SwingImagePanel extends JDesktopPane {
      */
     public void setStyle(int type) {
         // Only stores the style and drops the scaled copy when leaving IMAGE_SCALED_TO_FIT;
-        // switching to scaling builds no copy until the next setImage or setSize(int, int).
+        // switching to scaling builds no copy until the next setImage or resize.
         imageStyle = type;
         try {
             if (type != IMAGE_SCALED_TO_FIT)
@@ -327,13 +329,15 @@ public class SwingImagePanel extends JDesktopPane {
     }
 
     /**
-     * Also rebuilds the scaled copy of the image for the new size.
+     * Also rebuilds the scaled copy of the image for the new size. setSize and layout managers
+     * both come through here.
      */
-    public void setSize(int w, int h) {
+    public void setBounds(int x, int y, int w, int h) {
         // Every size change rebuilds or drops the scaled copy, including the resize that
-        // paintComponent makes in normal style.
-        super.setSize(w, h);
-        makeScaledCopy();
+        // paintComponent makes in normal style; a move alone, as in setViewPosition, keeps it.
+        boolean resized = (w != getWidth()) || (h != getHeight());
+        super.setBounds(x, y, w, h);
+        if (resized) makeScaledCopy();
     }
 
 }

@@ -62,8 +62,7 @@ public class StringToker extends StringTokenizer {
 	String delims = super.getDelimiters();
 
 	// The bound is refreshed at the end of each pass, so the loop also walks over inserted chars.
-	// Only the first character of the delimiter set counts, since each test compares indexOf with
-	// 0; with the default set that is only a space. Traced with "|", "|a||b|" becomes
+	// Any character of the delimiter set counts. Traced with "|", "|a||b|" becomes
 	// "\0|a|\0|b|\0", which yields "", "a", "", "b", "".
 	for( ; i < length; i++ ) 
 	{
@@ -71,18 +70,18 @@ public class StringToker extends StringTokenizer {
 	    {
 		if( i == 0 )
 		{
-		    if( delims.indexOf( strbuf.charAt( i ) ) == 0 )
+		    if( delims.indexOf( strbuf.charAt( i ) ) >= 0 )
 			strbuf = strbuf.insert( i, nillus );
 		}
 		else
 		if( i == (length - 1) )
 		{
-		    if( delims.indexOf( strbuf.charAt( i ) ) == 0 )
+		    if( delims.indexOf( strbuf.charAt( i ) ) >= 0 )
 			strbuf = strbuf.append( nillus );
 		}
 		else
-		if( (delims.indexOf( strbuf.charAt( i ) ) == 0) &&
-		    (delims.indexOf( strbuf.charAt( i+1 ) ) == 0) )
+		if( (delims.indexOf( strbuf.charAt( i ) ) >= 0) &&
+		    (delims.indexOf( strbuf.charAt( i+1 ) ) >= 0) )
 		    strbuf = strbuf.insert( i+1, nillus );
 	    }
 	    catch( StringIndexOutOfBoundsException e ) { }
