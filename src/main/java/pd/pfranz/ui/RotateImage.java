@@ -126,10 +126,10 @@ public class RotateImage {
       }
       
       if (angle == 180) {
-	 // Half-turn in place: each pixel in the top half swaps with its point mirror at index
-	 // (h-1-y)*w + (w-1-x).
-	 for (int y = 0; y < h/2; y++)
-	    for (int x = 0; x < w; x++) {
+	 // Half-turn in place: each pixel in the first half of the array swaps with its point mirror
+	 // at index (h-1-y)*w + (w-1-x); of an odd-height image that takes half the middle row.
+	 for (int y = 0; y < (h+1)/2; y++)
+	    for (int x = 0; x < w && y*w+x < w*h/2; x++) {
 		  pixel = img_pixels[y*w+x];
 		  img_pixels[y*w+x] = img_pixels[(h-(y+1))*w+(w-(x+1))];
 		  img_pixels[(h-(y+1))*w+(w-(x+1))] = pixel;
@@ -144,9 +144,11 @@ public class RotateImage {
       
       // Padding per side is half the diagonal minus half the side, so any rotation about the
       // centre fits. For 100x100, sqrt(5000) is 70.7, r_w is 70 - 50 = 20, and the canvas is
-      // 140x140.
+      // 140x140. A larger size asked for widens the padding to reach it.
       r_w = (int)(Math.sqrt( (w/2)*(w/2) + (h/2)*(h/2) ) - w/2);
       r_h = (int)(Math.sqrt( (w/2)*(w/2) + (h/2)*(h/2) ) - h/2);
+      r_w = Math.max(r_w, (newW - w) / 2);
+      r_h = Math.max(r_h, (newH - h) / 2);
       int[] trans_pixels = new int[(w + 2*r_w)*(h + 2*r_h)];
       a = bkgColor.getRGB();
       
@@ -184,7 +186,7 @@ public class RotateImage {
       newRotW = w + 2*r_w;
       newRotH = h + 2*r_h;
       Image newImage;
-      if (cropImage || makeSameSize) {
+      if (cropImage || makeSameSize || centerCrop) {
 	 int white = bkgColor.getRGB();
 	 int maxx = 0, maxy = 0, minx = newRotW, miny = newRotH;
 	 
@@ -199,7 +201,7 @@ public class RotateImage {
 		  if (x < minx) minx = x;
 	       }
 	    }
-	 if (makeSameSize) {
+	 if (makeSameSize || centerCrop) {
 	    int hOffset, wOffset;
 	    
 	    // Centres a box on the content's midpoint and pulls it back inside the canvas. For

@@ -125,7 +125,14 @@ public class CreateMapFile
 						// last character is the facing letter, the rest is the board location
 						heading = hexLoc.substring( hexLoc.length() - 1 );
 						hexLoc = hexLoc.substring( 0, hexLoc.length() - 1 );
-						BoardLocation loc = m.convertStringToBoardLocation( hexLoc );
+						BoardLocation loc = null;
+						try
+						{
+							loc = m.convertStringToBoardLocation( hexLoc );
+						}
+						catch ( NumberFormatException nfe )
+						{
+						}
 						img = ( Image ) imageCache.get( sidx );
 						// A counter whose location fails to convert is skipped without a message;
 						// only an unknown image key is reported.
@@ -137,8 +144,9 @@ public class CreateMapFile
 							idx = "ABCDEF".indexOf( heading );
 							img = rotateImage( img, idx, panel );
 							position = m.getImagePosition( loc );
-							// Drawn scaled to getImageSize(), so the 400x400 rotated image shrinks
-							// to one cell at the position the map gives for the location.
+							// Drawn scaled to getImageSize(), so the rotated image, cut back to the
+							// counter's own size, shrinks to one cell at the position the map gives
+							// for the location.
 							g.drawImage( img, position.x, position.y, size.x, size.y, panel );
 						}
 						else if ( img == null )
@@ -203,7 +211,7 @@ public class CreateMapFile
 		ri.setRotateAngle( ( int ) getRotateAngleBasedOnFacing( heading ) );
 		ri.setCenterCrop( true );
 		ri.setTransparentBackground( true );
-		// Every counter is rendered onto a 400x400 canvas whatever its source size.
+		// Every counter is rendered onto a canvas of at least 400x400 whatever its source size.
 		newImg = ri.createNewImage( 400, 400 );
 		ri = null;
 		return newImg;

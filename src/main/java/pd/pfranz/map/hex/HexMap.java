@@ -982,6 +982,10 @@ public class HexMap extends Map {
 
         // Uses cellSize 100, the size in the worked examples of this class.
         map = new HexMap(100);
+        map.setCornerLocation(new BoardLocation(0, 0));
+        map.setOddTop(false);
+        map.setMapSize(new BoardLocation(4, 4));
+        pts = map.getCellPoints(map.getCellSize());
 
         map.getUpperLeftHexPosition(startPt);
 

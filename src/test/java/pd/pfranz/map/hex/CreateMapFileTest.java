@@ -31,9 +31,12 @@ class CreateMapFileTest {
             BufferedImage img = ImageIO.read(new File(out));
             assertEquals(196, img.getWidth(), name);
             assertEquals(187, img.getHeight(), name);
-            // Hex (2,2) has its center at (75,108); the board around is white.
-            int rgb = img.getRGB(75, 108);
-            assertTrue((rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60, name + " " + Integer.toHexString(rgb));
+            // Hex (2,2) has its center at (75,108), and the whole counter is drawn around it; the
+            // board around is white.
+            for (int d = -10; d <= 10; d += 10) {
+                int rgb = img.getRGB(75 + d, 108 - d);
+                assertTrue((rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60, name + " " + Integer.toHexString(rgb));
+            }
             assertEquals(0xffffff, img.getRGB(160, 160) & 0xffffff, name);
         }
     }
