@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import pd.pfranz.ui.SerializableImage;
@@ -424,6 +423,8 @@ public class MapOverlay implements java.io.Serializable
 			for (int i = 0; i < keys.length; ++i)
 				if (keys[i].getImageIndex() == imgIndex)
 					return;
+		if (imgs != null)
+			return;
 		images.removeElementAt(imgIndex);
 		for (int i = 0; i < overlays.length; ++i)
 			if (overlays[i].getImageIndex() > imgIndex)
@@ -876,12 +877,11 @@ public class MapOverlay implements java.io.Serializable
 	
 		public void processLine(String str)
 		{
-			StringTokenizer t = new StringTokenizer(str, ",");
-			int i = 0;
+			Vector toks = StringSplitter.splitString(str, ",");
 			String val = null;
-			while(t.hasMoreTokens())
+			for (int i = 0; i < toks.size(); ++i)
 			{
-				val = t.nextToken();
+				val = (String)toks.elementAt(i);
 				int value = -1;
 				if (i == 2)
 				{
@@ -899,7 +899,6 @@ public class MapOverlay implements java.io.Serializable
 				case 2:	imageIndex = value;
 					break;
 				}
-				i++;
 			}
 		}
 	}
@@ -1147,7 +1146,7 @@ public class MapOverlay implements java.io.Serializable
 			b.append(",");
 			b.append(textAngle);
 			b.append(",");
-			b.append(getOutputString(text));
+			b.append(getOutputString(text).replace(',', '|'));
 			
 			return b.toString();
 		}
@@ -1222,7 +1221,7 @@ public class MapOverlay implements java.io.Serializable
 					textAngle = (short)value;
 					break;
 				case 14:
-					text = val;
+					text = val.replace('|', ',');
 					if ("".equals(text))
 						text = null;
 					break;

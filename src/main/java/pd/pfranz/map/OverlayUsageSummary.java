@@ -52,9 +52,9 @@ public class OverlayUsageSummary
 
 	  MapOverlay.CellOverlay overlays[] = mapOverlay.getCellOverlays();
 
-	  // Returning here leaves the fields as an earlier call set them.
+	  // An overlay without cells has an empty summary.
 	  if (overlays == null)
-		return;
+		overlays = new MapOverlay.CellOverlay[0];
 
 	  //Determine how many of each types exist
 	  for (i = 0; i < overlays.length; i++)

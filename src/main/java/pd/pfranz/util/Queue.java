@@ -78,16 +78,20 @@ public class Queue implements Serializable {
             queue = new Object[size];
         }
         else {
+            // The live elements move, oldest first, to the start of the new array; when it is
+            // smaller only the newest that fit are kept, as push would keep them.
+            int count = 0;
+            for (int index = start; index != end; index = next(index))
+                count++;
+            int index = start;
+            for (; count >= size; count--)
+                index = next(index);
             Object[] newQueue = new Object[size];
-            int min;
-            if (size < queue.length) {
-                min = size;
-            }
-            else {
-                min = queue.length;
-            }
-            System.arraycopy(queue, 0, newQueue, 0, min);
+            for (int i = 0; i < count; i++, index = next(index))
+                newQueue[i] = queue[index];
             queue = newQueue;
+            start = 0;
+            end = count;
         }
         if (start > size) {
             start = size;

@@ -82,7 +82,7 @@ public class LabeledJComponent extends JPanel
 	*/
 	public LabeledJComponent(String label, JComponent c, int loc)
 	{
-		this(new JLabel(label), c, loc);
+		this(c, new JLabel(label), loc);
 	}
 	/**
 	 Constructor.

@@ -227,16 +227,15 @@ public class SwingImagePanel extends JDesktopPane {
      * IMAGE_TILED, IMAGE_CENTERED or IMAGE_SCALED_TO_FIT.
      */
     public void setStyle(int type) {
-        // Only stores the style and drops the scaled copy when leaving IMAGE_SCALED_TO_FIT;
-        // switching to scaling builds no copy until the next setImage or resize.
+        // Builds the scaled copy when switching to IMAGE_SCALED_TO_FIT and drops it otherwise.
         imageStyle = type;
         try {
-            if (type != IMAGE_SCALED_TO_FIT)
-                imageScaled = null;
+            makeScaledCopy();
         } catch (Exception e) {
             imageScaled = image;
         }
         validate();
+        repaint();
     }
 
     public int getStyle() {

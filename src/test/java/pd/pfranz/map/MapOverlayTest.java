@@ -56,6 +56,33 @@ class MapOverlayTest {
     }
 
     @Test
+    void commaInCellTextAndLegendWithoutColourLoadBackEqual(@TempDir Path dir) throws Exception {
+        MapOverlay o = new MapOverlay();
+        o.addTextCellOverlay(new BoardLocation(1, 2), "Paris, capital");
+        o.addLegendEntry("Town", null, 0);
+        String file = dir.resolve("c.ovl").toString();
+        o.saveMapOverlay(file);
+
+        MapOverlay back = new MapOverlay();
+        back.loadMapOverlay(file);
+        assertEquals("Paris, capital", back.findCellOverlay(new BoardLocation(1, 2)).getText());
+        assertNull(back.getLegendEntry(0).getColor());
+        assertEquals(0, back.getLegendEntry(0).getImageIndex());
+    }
+
+    @Test
+    void removingTheUsersOfAnImageRefKeepsTheReferences() throws Exception {
+        MapOverlay o = new MapOverlay();
+        o.loadMapOverlay("examples/map/terrain.ovl");
+        o.removeLegendEntry(0);
+        o.removeCellOverlay(new BoardLocation(2, 3));
+        o.removeCellOverlay(new BoardLocation(8, 6));
+        assertEquals(7, o.getCellOverlays().length);
+        assertEquals(2, o.imgs.length);
+        assertEquals(1, o.findCellOverlay(new BoardLocation(4, 4)).getImageIndex());
+    }
+
+    @Test
     void overlayWithoutCellsKeepsLegendAndImages(@TempDir Path dir) throws Exception {
         MapOverlay o = new MapOverlay();
         o.setBackgroundImage(image(Color.blue));

@@ -43,4 +43,13 @@ class MapTableModelTest {
         }
         assertEquals("2", usage.getValueAt(0, 0));
     }
+
+    @Test
+    void usageTablesOfAnOverlayWithoutCellsShowNoRows() {
+        assertEquals(0, new UsageSummaryTableModel(new MapOverlay()).getRowCount());
+        assertEquals(0, new UsageSummaryByColorTableModel(new MapOverlay()).getRowCount());
+        UsageSummaryTable usage = new UsageSummaryTable(new UsageSummaryTableModel(overlay()));
+        usage.setMapOverlay(new MapOverlay());
+        assertEquals(0, usage.getRowCount());
+    }
 }

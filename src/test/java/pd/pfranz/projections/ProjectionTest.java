@@ -20,4 +20,9 @@ class ProjectionTest {
             assertEquals(expected[i], map.getProjection().convert(new Point(0, 0), 10));
         }
     }
+
+    @Test
+    void isometricAddsHalfOfXAndZToY() {
+        assertEquals(new Point(8, 5), new IsometricNEN2536().convert(10, 0, 0));
+    }
 }

@@ -33,6 +33,24 @@ class QueueTest {
     }
 
     @Test
+    void setSizeOfAWrappedQueueKeepsItsElementsInOrder() {
+        Queue grown = new Queue(4);
+        for (int i = 0; i < 6; i++)
+            grown.push("" + i);
+        grown.setSize(10);
+        grown.push("6");
+        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), grown.elements());
+
+        Queue shrunk = new Queue(6);
+        for (int i = 0; i < 5; i++)
+            shrunk.push("" + i);
+        shrunk.setSize(2);
+        assertEquals(Arrays.asList("3", "4"), shrunk.elements());
+        shrunk.push("5");
+        assertEquals(Arrays.asList("4", "5"), shrunk.elements());
+    }
+
+    @Test
     void popOnEmptyThrows() {
         assertThrows(Queue.EmptyQueueException.class, () -> new Queue().pop());
     }

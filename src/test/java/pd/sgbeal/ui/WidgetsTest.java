@@ -2,6 +2,7 @@ package pd.sgbeal.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -14,6 +15,8 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -61,6 +64,22 @@ class WidgetsTest {
 		BufferedImage out = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		p.paintComponent(out.getGraphics());
 		assertEquals(Color.red.getRGB(), out.getRGB(39, 29));
+
+		// switched away and back while shown: the scaled copy is made again
+		p.setStyle(SwingImagePanel.IMAGE_CENTERED);
+		p.setStyle(SwingImagePanel.IMAGE_SCALED_TO_FIT);
+		out = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		p.paintComponent(out.getGraphics());
+		assertEquals(Color.red.getRGB(), out.getRGB(39, 29));
+	}
+
+	@Test
+	void labeledComponentWithStringLabelOnTop() {
+		JComboBox combo = new JComboBox();
+		LabeledJComponent lc = new LabeledJComponent("Pick:", combo, LabeledJComponent.TOP);
+		assertSame(combo, lc.getComponent());
+		assertSame(combo, ((BorderLayout) lc.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+		assertEquals("Pick:", ((JLabel) ((BorderLayout) lc.getLayout()).getLayoutComponent(BorderLayout.NORTH)).getText());
 	}
 
 	@Test

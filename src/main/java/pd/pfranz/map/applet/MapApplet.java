@@ -162,14 +162,15 @@ public class MapApplet extends Applet implements ItemListener
 					if (viewsChoice.getSelectedItem().equals(viewOverlay.name))
 					{
 						// A fresh overlay is used each time; if loading fails, an empty overlay is
-						// still applied.
+						// still applied on the old grid.
 						MapOverlay overlay = new MapOverlay();
 						try
 						{
 							overlay.loadMapOverlay(this, viewOverlay.filename);
 						}
 						catch(Throwable t) { t.printStackTrace(); }
-						mapComp.getMap().setMapSize(overlay.getMapSize());
+						if (overlay.getMapSize() != null)
+							mapComp.getMap().setMapSize(overlay.getMapSize());
 						mapComp.getMap().setMapOverlay(overlay);
 						mapComp.invalidate();
 						validate();

@@ -7,7 +7,9 @@ import java.applet.AppletStub;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,7 +30,7 @@ class MapAppletTest {
 
     @Test
     void choosingSizeAndViewRelaysOutTheMap(@TempDir Path dir) throws Exception {
-        Files.write(dir.resolve("views.txt"), "# views\nA=a.ovl\nB=b.ovl\n".getBytes());
+        Files.write(dir.resolve("views.txt"), "# views\nA=a.ovl\nB=b.ovl\nC=missing.ovl\n".getBytes());
         Files.write(dir.resolve("a.ovl"), "size=6,5\n1,1,red,-1,0\n".getBytes());
         Files.write(dir.resolve("b.ovl"), "size=10,8\n2,2,blue,-1,0\n".getBytes());
         URL base = dir.toUri().toURL();
@@ -62,6 +64,17 @@ class MapAppletTest {
                 applet.itemStateChanged(new ItemEvent(applet.viewsChoice, ItemEvent.ITEM_STATE_CHANGED, "B", ItemEvent.SELECTED));
                 assertEquals(new BoardLocation(10, 8), applet.mapComp.getMap().getMapSize());
                 assertCovers(applet);
+
+                // a view whose overlay is missing keeps the grid; a good view still loads after it
+                for (String view : new String[] { "C", "A" }) {
+                    applet.viewsChoice.select(view);
+                    applet.itemStateChanged(new ItemEvent(applet.viewsChoice, ItemEvent.ITEM_STATE_CHANGED, view, ItemEvent.SELECTED));
+                    Graphics g = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).getGraphics();
+                    g.setClip(0, 0, 50, 50);
+                    applet.mapComp.paint(g);
+                    assertCovers(applet);
+                }
+                assertEquals(new BoardLocation(6, 5), applet.mapComp.getMap().getMapSize());
             });
         } finally {
             f.dispose();
