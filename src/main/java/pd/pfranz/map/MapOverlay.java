@@ -414,7 +414,7 @@ public class MapOverlay implements java.io.Serializable
 	
 	protected void cleanUpUnusedImage(int imgIndex)
 	{
-		if (overlays == null || imgIndex < 0 || getBackgroundObject().getIndex() == imgIndex)
+		if (overlays == null || imgs != null || imgIndex < 0 || getBackgroundObject().getIndex() == imgIndex)
 			return;
 		for (int i = 0; i < overlays.length; ++i)
 			if (overlays[i].getImageIndex() == imgIndex)
@@ -423,8 +423,6 @@ public class MapOverlay implements java.io.Serializable
 			for (int i = 0; i < keys.length; ++i)
 				if (keys[i].getImageIndex() == imgIndex)
 					return;
-		if (imgs != null)
-			return;
 		images.removeElementAt(imgIndex);
 		for (int i = 0; i < overlays.length; ++i)
 			if (overlays[i].getImageIndex() > imgIndex)

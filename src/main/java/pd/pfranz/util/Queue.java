@@ -80,24 +80,14 @@ public class Queue implements Serializable {
         else {
             // The live elements move, oldest first, to the start of the new array; when it is
             // smaller only the newest that fit are kept, as push would keep them.
-            int count = 0;
-            for (int index = start; index != end; index = next(index))
-                count++;
-            int index = start;
-            for (; count >= size; count--)
-                index = next(index);
+            int count = (end - start + queue.length) % queue.length;
+            int drop = Math.max(0, count - (size - 1));
             Object[] newQueue = new Object[size];
-            for (int i = 0; i < count; i++, index = next(index))
-                newQueue[i] = queue[index];
+            for (int i = drop; i < count; i++)
+                newQueue[i - drop] = queue[(start + i) % queue.length];
             queue = newQueue;
             start = 0;
-            end = count;
-        }
-        if (start > size) {
-            start = size;
-        }
-        if (end > size) {
-            end = size;
+            end = count - drop;
         }
     }
 
