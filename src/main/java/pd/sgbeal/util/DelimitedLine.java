@@ -1,7 +1,8 @@
 /*
  * Holds one line of text split into fields by a delimiter (tab unless another is given) and can
- * rebuild the text from the fields. The constructor trims the input, then tokenize fills the field
- * Vector; toString joins the fields and stores the result as the current line. addElement, add and
+ * rebuild the text from the fields. The constructor cuts the input at its last newline (it does not
+ * trim, so empty first and last fields stay), then tokenize fills the field Vector; toString joins
+ * the fields and stores the result as the current line. addElement, add and
  * the remove methods rebuild the text and re-split it, so their fields always come from the joined
  * text. set changes only the Vector. The input before parsing stays available through
  * getPreParsedLine.
@@ -21,7 +22,7 @@ public class DelimitedLine
    */
   Vector vec = new Vector();
   /**
-   * The trimmed constructor input; it is assigned only in the constructor.
+   * The constructor input cut at its last newline; it is assigned only in the constructor.
    */
   String preParsedLine;
   /**

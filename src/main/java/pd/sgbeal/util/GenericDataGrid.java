@@ -61,6 +61,7 @@ public class GenericDataGrid extends AbstractTableModel
   public void removeAll()
   {
     vecLines = new Vector();
+    fireTableDataChanged();
   }
 
   public void setData(Vector p1) throws IllegalArgumentException
@@ -79,8 +80,9 @@ public class GenericDataGrid extends AbstractTableModel
     {
     }
 
-    // Unlike setLines, this fires no table event, so an attached JTable is not told to refresh.
+    // Like setLines, this tells an attached JTable to refresh.
     vecLines = p1;
+    fireTableDataChanged();
   }
 
   public void setData(Vector p1, Vector p2)

@@ -2,6 +2,11 @@ package pd.sgbeal.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.Test;
 
 class DelimitedLineTest {
@@ -17,5 +22,22 @@ class DelimitedLineTest {
 		assertTrue(dl.remove("x"));
 		assertEquals("a\t\t\te", dl.getLine());
 		assertThrows(java.util.NoSuchElementException.class, () -> dl.getElementAt(9));
+	}
+
+	@Test
+	void gridTellsItsTableOfNewDataAndRemoveAll() {
+		GenericDataGrid grid = new GenericDataGrid(3, 2);
+		JTable table = new JTable(grid);
+		table.setAutoCreateRowSorter(true);
+		table.setSize(200, 100);
+		Vector rows = new Vector();
+		rows.addElement(new DelimitedLine("a\tb"));
+		grid.setData(rows);
+		assertEquals(1, table.getRowCount());
+		assertEquals("b", table.getValueAt(0, 1));
+		table.paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+		grid.removeAll();
+		assertEquals(0, table.getRowCount());
+		table.paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 }
