@@ -41,7 +41,9 @@ public class JPEGEncoder {
     }
 
     public void writeFile(OutputStream outs, double quality) throws IOException {
-        // The caller's stream is left open.
-        ImageIO.write(img, "jpg", outs);
+        // The caller's stream is left open. ImageIO writes nothing and returns false for an image
+        // type no JPEG writer takes, such as one with alpha.
+        if (!ImageIO.write(img, "jpg", outs))
+            throw new IOException("No JPEG writer for image type " + img.getType());
     }
 }

@@ -56,9 +56,9 @@ public class Queue implements Serializable {
     }
 
     public int getSize() {
-        // maxSize holds the requested capacity, so for new Queue(4) this returns 3 although four
-        // elements fit in the five-slot array.
-        return maxSize - 1;
+        // maxSize holds the requested capacity, so for new Queue(4) this returns 4, the number of
+        // elements that fit in the five-slot array.
+        return maxSize;
     }
 
     public void setStack(boolean stack) {

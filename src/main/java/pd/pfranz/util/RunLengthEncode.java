@@ -127,5 +127,8 @@ public class RunLengthEncode implements Serializable
 	  return true;
   }
   
+  public int hashCode() {
+	  return java.util.Arrays.hashCode(bytes) + (encoded ? 1 : 0);
+  }
   
 }

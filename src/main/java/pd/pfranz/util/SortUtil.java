@@ -22,9 +22,10 @@ public class SortUtil
     public static final Compare reverseStringCompare = new ReverseCompareString();
     public static class ReverseCompareString implements Compare {
         public int compare(Object o1, Object o2) {
-            // A null o1 sorts after any string, so nulls come last in this reversed order.
+            // A null sorts after any string, so nulls come last in this reversed order.
             if (o1 == null && o2 == null) return 0;
             else if (o1 == null) return 1;
+            else if (o2 == null) return -1;
             else return -1 * ((String) o1).compareTo((String) o2);
         }
     }
@@ -32,9 +33,10 @@ public class SortUtil
     public static final Compare stringCompare = new CompareString();
     public static class CompareString implements Compare {
         public int compare(Object o1, Object o2) {
-            // A null o1 sorts before any string.
+            // A null sorts before any string.
             if (o1 == null && o2 == null) return 0;
             else if (o1 == null) return -1;
+            else if (o2 == null) return +1;
             else return ((String) o1).compareTo((String) o2);
         }
     }
@@ -58,6 +60,7 @@ public class SortUtil
         public int compare(Object o1, Object o2) {
             if (o1 == null && o2 == null) return 0;
             else if (o1 == null) return -1;
+            else if (o2 == null) return +1;
             else return ((Comparable) o1).compareTo(o2);
         }
     }

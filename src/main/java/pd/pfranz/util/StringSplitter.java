@@ -120,8 +120,9 @@ public class StringSplitter implements Enumeration
      }
      // if token length > 0 add what's left over too
      if (token.length() > 0 // if more chars in
-           || (lastComma+1) == sbuf.length()) // acct for when last char is
+           || (lastComma+1) == sbuf.length() // acct for when last char is
                                                // delim
+           || sbuf.toString().endsWith("\"")) // or closes a quoted field
        vect.add(token.toString());// add token
      
      Vector out = new Vector();

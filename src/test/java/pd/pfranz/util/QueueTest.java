@@ -17,6 +17,7 @@ class QueueTest {
             stack.push("" + i);
         }
         assertEquals(Arrays.asList("2", "3", "4", "5"), queue.elements());
+        assertEquals(queue.elements().size(), queue.getSize());
         assertEquals("5", stack.pop());
         assertEquals(Arrays.asList("4", "3", "2"), stack.elements());
     }
