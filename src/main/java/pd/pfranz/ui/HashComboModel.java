@@ -33,8 +33,8 @@ public class HashComboModel extends HashListModel implements ComboBoxModel {
      * The real selected value (key in hashtable!).
      */
     public Object getSelectedValue() {
-        // The selection must be a String; a string with no matching header comes back unchanged as
-        // its own key.
-        return getKey((String)selected);
+        // A shown header string maps back to its key; a string with no matching header, or a key
+        // shown as itself, comes back unchanged as its own key.
+        return (selected instanceof String ? getKey((String)selected) : selected);
     }
 }

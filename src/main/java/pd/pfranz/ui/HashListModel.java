@@ -62,10 +62,12 @@ public class HashListModel extends AbstractListModel {
      */
     protected void sortByHeaders() {
         // The keys themselves are sorted by their display strings, so two keys that share a
-        // string both stay in the list.
+        // string both stay in the list; a key with no header is sorted by its own string.
         SortUtil.bubbleSort(elements, new SortUtil.Compare() {
             public int compare(Object o1, Object o2) {
-                return SortUtil.stringCompare.compare(getValue(o1), getValue(o2));
+                Object v1 = getValue(o1), v2 = getValue(o2);
+                return SortUtil.stringCompare.compare(v1 == null ? null : v1.toString(),
+                                                      v2 == null ? null : v2.toString());
             }
         });
     }

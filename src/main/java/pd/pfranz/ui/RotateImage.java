@@ -211,8 +211,9 @@ public class RotateImage {
 	       int halfW, halfH;
 	       wOffset = (maxx + minx) / 2;
 	       hOffset = (maxy + miny) / 2;
-	       // both half extents are taken from the original width
-	       halfH = halfW = w / 2;
+	       // the box takes the original width and height
+	       halfW = w / 2;
+	       halfH = h / 2;
 	       
 	       if (wOffset + halfW > newRotW) wOffset = newRotW - halfW;
 	       if (wOffset - halfW < 0) wOffset = halfW;

@@ -1,12 +1,16 @@
 /*
  * Lets a JTable use a different cell editor for each row. getTableCellEditorComponent picks the
- * editor for the row, falls back to the default, and stores the choice in editor. Every other
- * TableCellEditor method forwards to that stored choice. Their answers therefore depend on the
- * last row started, and before any row is started the default editor answers.
+ * editor for the row, falls back to the default, and stores the choice in editor. isCellEditable
+ * asks the editor of the row that a table's event points at, since the table asks it before
+ * getTableCellEditorComponent. Every other TableCellEditor method forwards to the stored choice.
+ * Their answers therefore depend on the last row started, and before any row is started the
+ * default editor answers.
  */
 package pd.pfranz.ui;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
 
@@ -83,6 +87,16 @@ public class RowBasedTableCellEditor implements TableCellEditor {
    }
 
    public boolean isCellEditable(EventObject anEvent) {
+      // The row is the one under the mouse, the anchor row for a typed key (as JTable starts
+      // editing there), else the lead row; other events ask the current editor.
+      if (anEvent != null && anEvent.getSource() instanceof JTable) {
+	 JTable table = (JTable)anEvent.getSource();
+	 int row = anEvent instanceof MouseEvent ? table.rowAtPoint(((MouseEvent)anEvent).getPoint())
+	    : anEvent instanceof KeyEvent ? table.getSelectionModel().getAnchorSelectionIndex()
+	    : table.getSelectionModel().getLeadSelectionIndex();
+	 TableCellEditor rowEditor = row >= 0 && row < editors.size() ? (TableCellEditor)editors.get(row) : null;
+	 return (rowEditor == null ? defaultEditor : rowEditor).isCellEditable(anEvent);
+      }
       return getCurrentEditor().isCellEditable(anEvent);
    }
 

@@ -609,11 +609,12 @@ public class UIUtil
    public static String getToolBarOrientation(JToolBar bar)
    {
       // The toolbar must already have a parent; its docking side is guessed by comparing its
-      // bounds with the parent's.
-      Rectangle parent = bar.getParent().getBounds();
+      // bounds with the parent's, taken at the origin since the bar's bounds are in its parent's
+      // coordinates.
+      Rectangle parent = new Rectangle(bar.getParent().getSize());
       Rectangle child = bar.getBounds();
 
-      // Example with the parent at the origin and 800x600: a bar at 0,0 sized 800x30 gives NORTH,
+      // Example with a parent of 800x600: a bar at 0,0 sized 800x30 gives NORTH,
       // 0,0 sized 30x600 gives WEST, 770,0 sized 30x600 gives EAST, and 0,570 sized 800x30 gives
       // SOUTH. A bar filling the whole parent gives an empty string.
       if(parent.x == child.x && parent.y == child.y) // left or top

@@ -2,6 +2,7 @@ package pd.pfranz.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -10,10 +11,18 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
+import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.ImageIcon;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.border.EmptyBorder;
 
 import org.junit.jupiter.api.Test;
@@ -67,6 +76,62 @@ class LayoutAndModelsTest {
         headers.put(3, "b");
         HashListModel model = new HashListModel(new int[] {1, 2, 3}, headers, true);
         assertEquals(Arrays.asList(2, 1, 3), model.getElements());
+    }
+
+    @Test
+    void hashModelsShowKeysWithoutHeaders() {
+        Hashtable headers = new Hashtable();
+        headers.put(1, "b");
+        headers.put(3, "a");
+        // Key 2 has no header and is shown, and sorted, as "2".
+        HashListModel model = new HashListModel(new int[] {1, 2, 3}, headers, true);
+        assertEquals(Arrays.asList(2, 3, 1), model.getElements());
+
+        HashComboModel combo = new HashComboModel(new Vector(Arrays.asList(1, 2)), headers);
+        combo.setSelectedItem(combo.getElementAt(1));
+        assertEquals(2, combo.getSelectedValue());
+        combo.setSelectedItem(combo.getElementAt(0));
+        assertEquals(1, combo.getSelectedValue());
+    }
+
+    @Test
+    void rowBasedEditorAsksTheEditorOfTheClickedRow() {
+        JTable table = new JTable(2, 1);
+        RowBasedTableCellEditor editors = new RowBasedTableCellEditor();
+        DefaultCellEditor tripleClick = new DefaultCellEditor(new JTextField());
+        tripleClick.setClickCountToStart(3);
+        editors.add(1, tripleClick);
+        table.getColumnModel().getColumn(0).setCellEditor(editors);
+        table.setSize(100, 2 * table.getRowHeight());
+        int y = table.getRowHeight() + 2;
+        MouseEvent doubleClick = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 2, false, MouseEvent.BUTTON1);
+        assertFalse(table.editCellAt(1, 0, doubleClick));
+        MouseEvent thirdClick = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 3, false, MouseEvent.BUTTON1);
+        assertTrue(table.editCellAt(1, 0, thirdClick));
+    }
+
+    @Test
+    void toolBarOrientationBelowMenuBar() {
+        JFrame frame = new JFrame();
+        try {
+            JMenuBar menuBar = new JMenuBar();
+            menuBar.add(new JMenu("File"));
+            frame.setJMenuBar(menuBar);
+            JToolBar north = new JToolBar(), west = new JToolBar(JToolBar.VERTICAL);
+            north.add(new JLabel("n"));
+            west.add(new JLabel("w"));
+            frame.getContentPane().add(north, BorderLayout.NORTH);
+            frame.getContentPane().add(west, BorderLayout.WEST);
+            frame.getContentPane().add(new JLabel("centre"), BorderLayout.CENTER);
+            frame.pack();
+            assertTrue(frame.getContentPane().getY() > 0);
+            assertEquals(BorderLayout.NORTH, UIUtil.getToolBarOrientation(north));
+            frame.getContentPane().remove(north);
+            frame.validate();
+            assertEquals(BorderLayout.WEST, UIUtil.getToolBarOrientation(west));
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test

@@ -49,6 +49,11 @@ class RotateImageTest {
         assertEquals(BLUE, p[12 * 40 + 33]);
         assertEquals(RED, p[20 * 40 + 20]);
         assertEquals(0, p[1 * 40 + 1] >>> 24);   // corner is transparent padding
+
+        // A wide picture keeps its own width and height.
+        Image wide = rotate(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), 90);
+        assertEquals(40, wide.getWidth(null));
+        assertEquals(20, wide.getHeight(null));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * TabWindow hosted as a page of a JTabbedPane. The constructor wraps the component in this panel
- * and adds it as a tab. Later, bringToFront and remove find the tab again by its title, so when
- * several tabs share a title, the first one is always used.
+ * and adds it as a tab. Later, bringToFront and remove find the tab again by its page, this panel,
+ * so tabs that share a title are told apart.
  */
 package pd.pfranz.ui.tabwin;
 
@@ -55,9 +55,9 @@ public class WindowTab
 		Brings the tab to front.
 	*/
 	public void bringToFront(){
-		// The tab is matched by title, not by component; if no title matches, no tab is selected.
+		// The tab is matched by its page, not by title; if the page is gone, no tab is selected.
 		for(int i=0;i<parentPane.getTabCount();i++)
-			if (title.equals(parentPane.getTitleAt(i))){
+			if (parentPane.getComponentAt(i) == this){
 				parentPane.setSelectedIndex(i);				
 				break;
 			}
@@ -71,9 +71,9 @@ public class WindowTab
 		Removes the tab from its pane.
 	*/
 	public void remove(){
-		// Removes the first tab with an equal title; with no match, nothing changes.
+		// Removes the tab whose page is this panel; with no match, nothing changes.
 		for(int i=0;i<parentPane.getTabCount();i++)
-			if (title.equals(parentPane.getTitleAt(i))){
+			if (parentPane.getComponentAt(i) == this){
 				parentPane.removeTabAt(i);
 				break;
 			}

@@ -24,6 +24,15 @@ class WindowTabTest {
             one.remove();
             assertEquals(1, pane.getTabCount());
             assertEquals("two", pane.getTitleAt(0));
+
+            // Tabs that share a title are told apart.
+            WindowTab first = new WindowTab(pane, "same", new JLabel("a"));
+            WindowTab second = new WindowTab(pane, "same", new JLabel("b"));
+            second.bringToFront();
+            assertSame(second, pane.getSelectedComponent());
+            second.remove();
+            assertEquals(2, pane.getTabCount());
+            assertSame(first, pane.getComponentAt(1));
         } finally {
             frame.dispose();
         }
