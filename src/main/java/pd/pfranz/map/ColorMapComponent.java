@@ -75,6 +75,7 @@ public class ColorMapComponent extends JComponent {
     public void setMap(Map map) {
         this.map = map;
         dim = null;
+        resetImage();
         invalidate();
         repaint();
     }
@@ -262,6 +263,9 @@ public class ColorMapComponent extends JComponent {
     }
 
     public Dimension getPreferredSize() {
+        if (map == null) {
+            return new Dimension(emptyBoard.x, emptyBoard.y);
+        }
         // The size is recomputed when none is cached or when the map size or cell size differs
         // from the values saved here; other map changes keep the old size.
         if (dim == null || !prevDimMapSize.equals(map.getMapSize()) || prevDimCellSize != map.getCellSize()) {

@@ -31,7 +31,7 @@ public class LegendEntryTable extends JTable{
     public TableCellRenderer getCellRenderer(int row, int column){
         // The custom renderer is built once, around the default renderer for the first
         // non-description column requested, and then shared by every row.
-        if (column == 1) return super.getCellRenderer(row, column);
+        if (convertColumnIndexToModel(column) == 1) return super.getCellRenderer(row, column);
 
         if (cellRenderer == null){
             cellRenderer = new ColorCellRenderrer(super.getCellRenderer(row, column));
@@ -56,7 +56,7 @@ public class LegendEntryTable extends JTable{
             LegendEntryTableModel model = (LegendEntryTableModel)table.getModel();
             Component c;
 
-            if (column == 0){
+            if (table.convertColumnIndexToModel(column) == 0){
                 c = this;
 
                 // The model returns null when an entry has no image, and that case shows the text

@@ -635,9 +635,11 @@ public abstract class Map {
 				// over its board size if one is given
 				BoardLocation ul = overlay.getBackgroundOffset();
 				BoardLocation bkgSize = overlay.getBackgroundSize();
-				// With no offset the image is placed at the image origin.
+				// With no offset the image is placed at the image origin, and
+				// its size counts from the corner cell.
 				if (ul == null) {
 					imgPos = new Point(0, 0);
+					ul = cornerLocation;
 				} else {
 					imgPos = getImagePosition(ul);
 				}

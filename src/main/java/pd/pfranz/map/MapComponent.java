@@ -50,6 +50,7 @@ public class MapComponent extends Component {
 
     public void setMap(Map map) {
         this.map = map;
+        mapImage = null;
         invalidate();
         repaint();
     }

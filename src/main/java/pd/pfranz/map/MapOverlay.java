@@ -13,13 +13,17 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.Vector;
 
 import pd.pfranz.ui.SerializableImage;
 import pd.pfranz.ui.UIUtil;
+import pd.pfranz.util.Base64;
 import pd.pfranz.util.ReaderUtil;
+import pd.pfranz.util.RunLengthEncode;
 import pd.pfranz.util.StreamUtil;
 import pd.pfranz.util.StringSplitter;
 
@@ -72,10 +76,20 @@ public class MapOverlay implements java.io.Serializable
 			for (int i = 0; i < overlays.length; ++i)
 			{
 				other.overlays[i] = other.createCellOverlay();
-				other.overlays[i].setLocation(overlays[i].getLocation());
+				other.overlays[i].setLocation(new BoardLocation(overlays[i].getLocation()));
 				other.overlays[i].setColor(overlays[i].getColor());
 				other.overlays[i].setScalingRadius(overlays[i].getScalingRadius());
 				other.overlays[i].setImageIndex(overlays[i].getImageIndex());
+				other.overlays[i].setLinesAndSides(overlays[i].getLinesAndSides());
+				other.overlays[i].setTypeIndex(overlays[i].getTypeIndex());
+				other.overlays[i].setSymbolType(overlays[i].getSymbolType());
+				other.overlays[i].setSymbolColor(overlays[i].getSymbolColor());
+				other.overlays[i].setFontSizeModifier(overlays[i].getFontSizeModifier());
+				other.overlays[i].setFontTypeModifier(overlays[i].getFontTypeModifier());
+				other.overlays[i].setFontName(overlays[i].getFontName());
+				other.overlays[i].setFontColor(overlays[i].getFontColor());
+				other.overlays[i].setTextAngle(overlays[i].getTextAngle());
+				other.overlays[i].setText(overlays[i].getText());
 			}
 		}
 	}
@@ -327,7 +341,7 @@ public class MapOverlay implements java.io.Serializable
 		if (keys == null)
 			return null;
 		for (int i = 0; i < keys.length; ++i)
-			if (color.equals(keys[i].getColor()) && imgIndex == keys[i].getImageIndex())
+			if ((color == keys[i].getColor() || color != null && color.equals(keys[i].getColor())) && imgIndex == keys[i].getImageIndex())
 				return keys[i];
 		return null;
 	}
@@ -363,11 +377,12 @@ public class MapOverlay implements java.io.Serializable
 	{
 		if (types == null || index < 1)
 			return;
-		for (int i = 0; i < overlays.length; ++i)
-			if (overlays[i].getTypeIndex() == index)
-				overlays[i].setTypeIndex(0);
-			else if (overlays[i].getTypeIndex() > index)
-				overlays[i].setTypeIndex(overlays[i].getTypeIndex() - 1);
+		if (overlays != null)
+			for (int i = 0; i < overlays.length; ++i)
+				if (overlays[i].getTypeIndex() == index)
+					overlays[i].setTypeIndex(0);
+				else if (overlays[i].getTypeIndex() > index)
+					overlays[i].setTypeIndex(overlays[i].getTypeIndex() - 1);
 		types.removeElementAt(index);
 	}
 	
@@ -563,7 +578,15 @@ public class MapOverlay implements java.io.Serializable
 				}
 				else if (str.startsWith("image="))
 				{
-					Object obj = StreamUtil.streamStringToObject(str.substring("image=".length()));
+					Object obj = null;
+					try
+					{
+						obj = new ImageInputStream(new ByteArrayInputStream(Base64.decode(str.substring("image=".length())))).readObject();
+					}
+					catch (Throwable e)
+					{
+						e.printStackTrace();
+					}
 					if (obj != null)
 						imgList.addElement(obj);
 				}
@@ -1318,6 +1341,26 @@ public class MapOverlay implements java.io.Serializable
 				img = Toolkit.getDefaultToolkit().getImage(baseDir + relativePath);
 			UIUtil.waitToBeLoaded(img);
 			return img;
+		}
+	}
+	
+	/**
+	 * Reads the image= lines that saveMapOverlay writes: a SerializableImage, its RunLengthEncode
+	 * and that one's int array; any other class in the stream is refused.
+	 */
+	static class ImageInputStream extends StreamUtil.ObjectInputStreamLoader
+	{
+		public ImageInputStream(InputStream in) throws IOException
+		{
+			super(in, (ClassLoader) System.getProperties().get("CustomClassLoader"));
+		}
+
+		protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+		{
+			String name = desc.getName();
+			if (!name.equals(SerializableImage.class.getName()) && !name.equals(RunLengthEncode.class.getName()) && !name.equals("[I"))
+				throw new InvalidClassException(name, "not part of an overlay image");
+			return super.resolveClass(desc);
 		}
 	}
 	

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -77,6 +79,72 @@ class MapDrawTest {
                 c.paint(g);
                 assertEquals(0xff0000, at(img, map, CELL), c.getClass().getName());
                 f.remove(c);
+            }
+        } finally {
+            f.dispose();
+        }
+    }
+
+    @Test
+    void backgroundWithASizeButNoOffsetStretchesFromTheCorner() {
+        SquareMap map = new SquareMap(20);
+        map.setMapSize(new BoardLocation(6, 5));
+        MapOverlay o = new MapOverlay();
+        o.setBackgroundImage(MapOverlayTest.image(Color.blue));
+        o.setBackgroundSize(new BoardLocation(2, 2));
+        map.setMapOverlay(o);
+        BufferedImage img = board(map);
+        map.draw(img.getGraphics(), new Rectangle(0, 0, img.getWidth(), img.getHeight()), null);
+        assertEquals(0x0000ff, img.getRGB(50, 50) & 0xffffff);
+        assertEquals(0, img.getRGB(70, 70) & 0xffffff);
+    }
+
+    @Test
+    void colorMapComponentWithoutAMapIsLaidOutEmpty() {
+        Frame f = new Frame();
+        try {
+            ColorMapComponent c = new ColorMapComponent(withOverlay(new SquareMap(20)));
+            f.add(c);
+            f.pack();
+            c.setMap(null);
+            f.pack();
+            assertEquals(new Dimension(0, 0), c.getPreferredSize());
+        } finally {
+            f.dispose();
+        }
+    }
+
+    static int[] paint(Component c, Map map) {
+        BufferedImage img = board(map);
+        Graphics g = img.getGraphics();
+        g.setClip(0, 0, img.getWidth(), img.getHeight());
+        c.paint(g);
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+    }
+
+    @Test
+    void setMapDrawsTheNewMapEvenWithTheSameSettings() {
+        Frame f = new Frame();
+        f.setLayout(new FlowLayout());
+        try {
+            Map a = new HexMap(20);
+            a.setMapSize(new BoardLocation(6, 5));
+            Map b = new HexMap(20);
+            b.setMapSize(new BoardLocation(6, 5));
+            b.setOddTop(false);
+            Component[][] comps = { { new MapComponent(a), new MapComponent(b) },
+                    { new ColorMapComponent(a), new ColorMapComponent(b) } };
+            for (Component[] c : comps) {
+                f.add(c[0]);
+                f.add(c[1]);
+                f.pack();
+                paint(c[0], a);
+                if (c[0] instanceof MapComponent)
+                    ((MapComponent) c[0]).setMap(b);
+                else
+                    ((ColorMapComponent) c[0]).setMap(b);
+                assertArrayEquals(paint(c[1], b), paint(c[0], b), c[0].getClass().getName());
+                f.removeAll();
             }
         } finally {
             f.dispose();

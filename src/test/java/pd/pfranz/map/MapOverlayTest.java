@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pd.pfranz.ui.SerializableImage;
+import pd.pfranz.util.StreamUtil;
 
 class MapOverlayTest {
 
@@ -96,6 +97,53 @@ class MapOverlayTest {
         assertEquals(1, back.getNumOfLegendEntries());
         assertNotNull(back.getBackgroundImage());
         assertNotNull(back.getLegendEntry(0).getImage());
+    }
+
+    @Test
+    void imageLinesLoadOnlyOverlayImages(@TempDir Path dir) throws Exception {
+        MapOverlay o = new MapOverlay();
+        o.setBackgroundImage(image(Color.blue));
+        Path file = dir.resolve("img.ovl");
+        o.saveMapOverlay(file.toString());
+        Files.write(file, ("image=" + StreamUtil.streamObjectToString(new BoardLocation(1, 2)) + "\n").getBytes(),
+                java.nio.file.StandardOpenOption.APPEND);
+
+        MapOverlay back = new MapOverlay();
+        back.loadMapOverlay(file.toString());
+        assertEquals(1, back.getNumOfImages());
+        assertNotNull(back.getBackgroundImage());
+    }
+
+    @Test
+    void removingATypeBeforeAnyCell() {
+        MapOverlay o = new MapOverlay();
+        o.addType("Forest");
+        o.removeType("Forest");
+        assertArrayEquals(new String[] { "" }, o.getTypes());
+    }
+
+    @Test
+    void legendOfATextCellWithoutColour() {
+        MapOverlay o = new MapOverlay();
+        o.addTextCellOverlay(new BoardLocation(1, 1), "Lake");
+        o.addLegendEntry("Town", Color.red, -1);
+        assertNull(o.findLegendEntry(new BoardLocation(1, 1)));
+        o.addLegendEntry("Label", null, -1);
+        assertEquals("Label", o.findLegendEntry(new BoardLocation(1, 1)).getDescription());
+    }
+
+    @Test
+    void copyKeepsEveryCellFieldInItsOwnLocation() {
+        MapOverlay o = new MapOverlay();
+        o.addCellOverlay(new BoardLocation(1, 1), Color.red, null, 0, (short) 5, MapOverlay.SMALL_STAR, Color.blue,
+                Color.white, (short) 2, 1, "Serif", (short) 90, "Keep");
+        o.getCellOverlays()[0].setTypeIndex(1);
+        MapOverlay copy = new MapOverlay();
+        o.copyDataInto(copy);
+        copy.shiftCellOverlay(1, 0);
+        assertEquals(new BoardLocation(1, 1), o.getCellOverlays()[0].getLocation());
+        copy.shiftCellOverlay(-1, 0);
+        assertEquals(o.getCellOverlays()[0].createLine(), copy.getCellOverlays()[0].createLine());
     }
 
     @Test

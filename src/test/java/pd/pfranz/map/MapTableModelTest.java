@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 
 import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,14 @@ class MapTableModelTest {
         LegendEntryTableModel model = new LegendEntryTableModel(overlay());
         assertTrue(model.getValueAt(0, 0) instanceof ImageIcon);
         assertEquals("Town", model.getValueAt(0, 1));
+    }
+
+    @Test
+    void legendColumnsKeepTheirRenderersWhenSwapped() {
+        LegendEntryTable t = new LegendEntryTable(new LegendEntryTableModel(overlay()));
+        t.moveColumn(0, 1);
+        assertEquals("Town", ((JLabel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0)).getText());
+        assertTrue(((JLabel) t.prepareRenderer(t.getCellRenderer(0, 1), 0, 1)).getIcon() instanceof ImageIcon);
     }
 
     @Test
