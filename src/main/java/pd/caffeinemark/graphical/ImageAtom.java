@@ -113,9 +113,9 @@ public class ImageAtom implements BenchmarkAtom {
 		int yThree = 0;
 
 		for (count = 0; count < wIterationCount; count++) {
-			xOne = count;
-			yOne = count;
-			// The second and third images run 20 and 40 entries ahead, wrapping at 100; at count
+			xOne = count % COORDCOUNT;
+			yOne = count % COORDCOUNT;
+			// The second and third images run 20 and 40 entries ahead, all wrapping at 100; at count
 			// 90 they use entries 10 and 30.
 			xTwo = (count + 20) % COORDCOUNT;
 			yTwo = (count + 20) % COORDCOUNT;

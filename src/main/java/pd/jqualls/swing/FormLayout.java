@@ -172,7 +172,7 @@ public class FormLayout implements LayoutManager2 {
 	private int rowCount = 0;
 	private int colCount = 0;
 	/**
-	 * preferredLayoutSize returns this same object, and later passes overwrite it in place.
+	 * Later passes overwrite this object in place, so preferredLayoutSize returns a copy of it.
 	 */
 	private Dimension layoutSize = new Dimension(0,0);
 	/**
@@ -283,7 +283,7 @@ public class FormLayout implements LayoutManager2 {
 		// The grids now hold unexpanded preferred-size cells, so the next layoutContainer must
 		// rerun expansion even if the container size is unchanged.
 		validLayout = false;
-		return layoutSize;
+		return new Dimension(layoutSize);
 	}
 	
 	/**
@@ -701,7 +701,7 @@ public class FormLayout implements LayoutManager2 {
 					
 					// cellLeft ends as the largest left edge in the column, so aligned cells start
 					// after the widest cell to their left. For example, with row 0 at x=58 width
-					// 100 and row 1 at x=108 width 20, cellLeft is 108 and cellRight is 158.
+					// 100 and row 1 at x=108 width 20, cellLeft is 108 and cellRight is 208.
 					if (cellRight < positionGrid[i][col].x + positionGrid[i][col].width) {
 						cellRight = positionGrid[i][col].x + positionGrid[i][col].width;
 					}
@@ -711,14 +711,15 @@ public class FormLayout implements LayoutManager2 {
 					if (size < positionGrid[i][col].width) {
 						size = positionGrid[i][col].width;
 					}
-					cellRight = Math.max(cellRight,(cellLeft + positionGrid[i][col].width));
 					
 				}
 				
 			}
+			// The column holds its widest cell from the final cellLeft, whatever the row order.
+			cellRight = Math.max(cellRight,(cellLeft + size));
 			
-			// The target width is cellRight - cellLeft (50 in the example above), capped per cell
-			// at its maximum width. This can narrow a cell that was wider.
+			// The target width is cellRight - cellLeft (100 in the example above), the widest
+			// cell, capped per cell at its maximum width.
 			if (stretch) {
 				stretchColumn(col,cellRight - cellLeft);
 			}
@@ -736,7 +737,7 @@ public class FormLayout implements LayoutManager2 {
 							positionGrid[i][col].x = cellRight - positionGrid[i][col].width;
 							break;
 						case ALIGN_COL_CENTER:
-							// In the example, a cell 20 wide gets x = 158 - 25 - 10 = 123.
+							// In the example, a cell 20 wide gets x = 208 - 50 - 10 = 148.
 							positionGrid[i][col].x = cellRight - ((cellRight - cellLeft) / 2)
 								- (positionGrid[i][col].width / 2);
 							break;
