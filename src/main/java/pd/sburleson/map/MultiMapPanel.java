@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -86,8 +87,8 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
         this.mapPanel.add(mc);
         mapComponents.add(mc);
 
-        if (this.getTopLevelAncestor() != null)
-            ((JFrame) this.getTopLevelAncestor()).pack();
+        if (this.getTopLevelAncestor() instanceof Window)
+            ((Window) this.getTopLevelAncestor()).pack();
 
         return mc;
     }
@@ -218,7 +219,7 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
 
     /**
      * Per-component record: current map and cell, plus offset, the vector from the pointer to the
-     * component's top-left corner, captured at press time.
+     * component's top-left corner, and start, that corner, both captured at press time.
      */
     class DraggableComponent {
         JComponent c;
@@ -226,6 +227,7 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
         BoardLocation loc;
 
         Point offset;
+        Point start;
 
         DraggableComponent() {
             offset = new Point(0, 0);
@@ -336,6 +338,7 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
         Point mouseInBase = SwingUtilities.convertPoint(c, e.getX(), e.getY(), basePanel);
         draggingComponent.offset = new Point(dragCompCornerInBase.x - mouseInBase.x,
                 dragCompCornerInBase.y - mouseInBase.y);
+        draggingComponent.start = dragCompCornerInBase;
 
         // Moving the component to the visible overlay draws it above all maps and pieces while it
         // is dragged; its location carries over because the layers share coordinates.
@@ -390,8 +393,10 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
             }
         }
 
-        // Snaps the component to the image position of the chosen cell, whether new or original.
-        Point dragCompInBase = SwingUtilities.convertPoint(mc, mc.getMap().getImagePosition(parentLoc), mapPanel);
+        // Snaps the component to the image position of the chosen cell, whether new or original; a
+        // component whose map was removed and that missed the other maps goes back where it was.
+        Point dragCompInBase = (mc == null) ? draggingComponent.start
+                : SwingUtilities.convertPoint(mc, mc.getMap().getImagePosition(parentLoc), mapPanel);
 
         overlayPanel.remove(draggingComponent.c);
         overlayPanel.setVisible(false);
@@ -400,9 +405,8 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
         draggingComponent.c.repaint();
         this.repaint();
 
-        // Cells are compared by reference, so a different BoardLocation object for the same cell
-        // also counts as a change.
-        if (parentLoc != draggingComponent.loc || mc != getMapComponent(draggingComponent.map)) {
+        // Cells are compared by value, so dropping back on the same cell is no change.
+        if (!parentLoc.equals(draggingComponent.loc) || mc != getMapComponent(draggingComponent.map)) {
             ChangeCell(draggingComponent, mc, parentLoc);
         }
 
