@@ -1,7 +1,7 @@
 /*
  * SAX handler that prints parse events back out as XML text to a PrintWriter. startDocument writes
  * the declaration. Each start tag goes on its own line, indented two spaces per open element and
- * followed by its attributes in order. Character data is printed as received, and each end tag is
+ * followed by its attributes in order. Character data is printed escaped, and each end tag is
  * printed at its start tag's indent. The indent counter is shared between startElement and
  * endElement, so it relies on the parser delivering balanced start and end events.
  */
@@ -84,7 +84,7 @@ public class OutputParser extends DefaultHandler
       qName = attributes.getQName(x);
       this.writer.print("".equals(qName) ? attributes.getLocalName(x) : qName);
       this.writer.print("=\"");
-      this.writer.print(attributes.getValue(x));
+      this.writer.print(escape(attributes.getValue(x)));
       this.writer.print("\"");
       }
     
@@ -144,7 +144,16 @@ public class OutputParser extends DefaultHandler
       {
       // Characters are printed with no newline or indent, so an end tag that follows text, e.g.
       // "hello</a>", continues the same line.
-      this.writer.print(ch[x]);
+      this.writer.print(escape(String.valueOf(ch[x])));
       }
+    }
+
+  ////
+  //// The parser hands over decoded text, so &, <, > and " are written back as
+  //// entities to keep the output well-formed.
+  ////
+  private static String escape(String s)
+    {
+    return(s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;"));
     }
   }

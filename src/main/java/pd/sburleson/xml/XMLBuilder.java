@@ -63,13 +63,13 @@ public class XMLBuilder
   public void setCurrentNode(Node currentNode)
     {
     // A null node fails on the next line; the document is taken from the node so that new elements
-    // belong to the same document as the cursor.
+    // belong to the same document as the cursor. A Document has no owner document and is its own.
     this.currentNode = currentNode;
     
     ////
     //// Set the document pointer too
     ////
-    this.document = currentNode.getOwnerDocument();
+    this.document = (currentNode instanceof Document) ? (Document)currentNode : currentNode.getOwnerDocument();
     }
   
   ////

@@ -6,9 +6,11 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
@@ -51,5 +53,27 @@ class XMLBuilderTest {
         assertTrue(out.contains("  <b"), out);
         assertTrue(out.contains("t"), out);
         assertTrue(out.contains("</a>"), out);
+    }
+
+    @Test
+    void buildsOnADocumentGivenAsTheCursor() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        XMLBuilder b = new XMLBuilder();
+        b.setCurrentNode(doc);
+        b.addSection("root", "id", "7");
+        assertSame(doc, b.getDocument());
+        assertEquals("7", doc.getDocumentElement().getAttribute("id"));
+    }
+
+    @Test
+    void outputParserEscapesDecodedValues() throws Exception {
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+                "<a x=\"1 &amp; &lt;2&gt; &quot;q&quot;\">b &amp; c &lt; d</a>")), new OutputParser(pw));
+        pw.flush();
+        String out = sw.toString();
+        assertTrue(out.contains("<a x=\"1 &amp; &lt;2&gt; &quot;q&quot;\">"), out);
+        assertTrue(out.contains("b &amp; c &lt; d</a>"), out);
     }
 }
