@@ -521,11 +521,11 @@ public class CSVUtil {
      * @throws IOException - if there is a problem writing the file
      */
     public static void writeFile(String url, String content) throws IOException {
-        // FileOutputStream replaces any existing file. writeChars writes every char as two bytes,
-        // high byte first, with no byte-order mark.
+        // FileOutputStream replaces any existing file. The text is written in the platform's
+        // default encoding, with no byte-order mark.
         DataOutputStream out = new DataOutputStream(new FileOutputStream(url));
         try {
-            out.writeChars(content);
+            out.write(content.getBytes());
         } finally {
             out.close();
         }

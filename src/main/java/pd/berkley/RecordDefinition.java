@@ -236,13 +236,14 @@ public class RecordDefinition {
 				if (colDefs[i].isKey() == key) {
 					try {
 						// cols[k] must match the column class, such as a Long for a Long column,
-						// or the cast inside the binding fails and nothing is written for that
-						// column, which shifts later columns when the tuple is read back.
+						// or the cast inside the binding fails. Nothing would be written for that
+						// column and later columns would shift, so the write fails instead.
 						getTupleBinding(colDefs[i].getClassType()).objectToEntry(cols[k], tupleOutput);
 					} catch (Throwable t) {
 						System.out.println("classType = " + colDefs[i].getClassType().getName());
 						System.err.println("colNo = " + k + " i = " + i);
 						t.printStackTrace();
+						throw new IllegalArgumentException("Column " + colDefs[i].getName() + " can not be written", t);
 					}
 					k++;
 				}
@@ -300,14 +301,14 @@ public class RecordDefinition {
 			// Lines without "=" or starting with it are skipped, such as blank lines.
 			if (temp.indexOf("=") > 0) {
 				ColumnDefinition col = new ColumnDefinition();
-				// processLine throws for an unknown class name; the catch below prints the error
-				// and reading stops there.
+				// processLine throws for an unknown class name; the catch below prints the error,
+				// reading stops there and no columns are kept.
 				col.processLine(temp);
 				colD.add(col);
 			}
 		colDefs = (ColumnDefinition[]) colD.toArray(new ColumnDefinition[0]);
 		}
-		} catch (Throwable t) { t.printStackTrace(); }
+		} catch (Throwable t) { t.printStackTrace(); colDefs = null; }
 	}
 
 	public void writeDefinition(String file) throws IOException {

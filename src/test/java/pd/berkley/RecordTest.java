@@ -37,4 +37,17 @@ class RecordTest {
         assertEquals(86400000L, back.getDate("built").getTime());
         assertEquals(350L, back.getLong("crew"));
     }
+
+    @Test
+    void unfitValueOrUnknownClassFailsInsteadOfShiftingColumns() throws Exception {
+        RecordDefinition def = new RecordDefinition(new ByteArrayInputStream(
+                "race=java.lang.String*\ncrew=java.lang.Long\nname=java.lang.String\n".getBytes()));
+        Record rec = Record.createRecord(def);
+        rec.setValue("crew", 350); // an Integer for the Long column
+        rec.setValue("name", "Gorn");
+        assertThrows(IllegalArgumentException.class, () -> rec.getData().writeIntoEntry(new DatabaseEntry()));
+
+        assertThrows(BadRecordDefinitionException.class, () -> new RecordDefinition(new ByteArrayInputStream(
+                "race=java.lang.String*\ncrew=java.lang.Long\nname=no.such.Class\n".getBytes())));
+    }
 }

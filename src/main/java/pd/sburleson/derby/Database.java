@@ -84,9 +84,10 @@ public class Database {
 
     /**
      * When a directory was given and createIfMissing is set, an absent directory is made before
-     * connecting; connection errors are printed and leave the connection field as it was.
+     * connecting; connection errors are printed and thrown, and leave the connection field as it
+     * was.
      */
-    public void connect() {
+    public void connect() throws SQLException {
         if (directory != "") {
             File p = new File(directory);
             if (createIfMissing && !p.exists()) {
@@ -100,6 +101,7 @@ public class Database {
             System.err.println("Unable to connect to " + name);
             System.err.println(sqle.getMessage());
             sqle.printStackTrace(System.err);
+            throw sqle;
         }
     }
 

@@ -30,4 +30,11 @@ class DatabaseTest {
         db.disconnect();
         assertThrows(SQLException.class, Util::shutdownDerby);
     }
+
+    @Test
+    void dumpDefinitionOfAMissingDatabaseThrowsItsError(@TempDir Path dir) {
+        System.setProperty("derby.stream.error.file", dir.resolve("derby.log").toString());
+        Database db = new Database("missingdb", false, dir.toString() + "/");
+        assertThrows(SQLException.class, () -> db.dumpDefinition(new PrintWriter(new StringWriter())));
+    }
 }
