@@ -44,7 +44,7 @@ public class BufferedLineReader
 
 	/**
 	 * current is the index of the next byte in buffer. A byte count of -1 means nothing has been
-	 * read yet or the file has ended.
+	 * read yet, the file has ended or the last read failed.
 	 */
 	int current, numOfBytesInPrevBuffer=-1, numOfBytesInBuffer=-1;
 
@@ -130,7 +130,8 @@ public class BufferedLineReader
 
 	/**
 	 * Reads the next block of the file into the buffer, keeping the previous block in prevBuffer.
-	 * An IOException is stored in <code>exceptionThrown</code> instead of being thrown.
+	 * An IOException is stored in <code>exceptionThrown</code> instead of being thrown, and the
+	 * buffer is then marked empty.
 	 */
 	protected final void fill()
 	{
@@ -152,6 +153,7 @@ public class BufferedLineReader
 		catch (IOException e)
 		{
 			exceptionThrown = e;
+			numOfBytesInBuffer = -1;
 		}
 	}
 

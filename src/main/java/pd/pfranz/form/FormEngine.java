@@ -147,7 +147,7 @@ public class FormEngine
 		String refName = null;
 		String name = null;
 		String defValue = null;
-		String type = null;
+		String type = "";
 		Vector formula = null;
 		Vector defaultValues = new Vector();
 
@@ -227,12 +227,12 @@ public class FormEngine
 				}
 				return defaultValues;
 			}
-			else if (preParsedLine.indexOf("$") >= 0)
+			else if (preParsedLine.indexOf("$") >= 0 || preParsedLine.indexOf("\n") >= 0)
 			{
 				// After substitution the text may hold several newline-separated lines from a
 				// continuation or a multi-line value; each is re-parsed as its own comma-delimited
 				// line with a shared fresh state, and index advances by the rows each yields so
-				// line numbers stay consecutive.
+				// line numbers stay consecutive. Joined text without a $ takes the same path.
 				String preParsedNewLine = performSubstitution(dictionary, preParsedLine);
 				Vector preParsedLines = StringSplitter.splitString(preParsedNewLine, "\n");
 				ProcessLineState eachLineState;
@@ -285,7 +285,7 @@ public class FormEngine
 
 		// The first letter of the type picks the kind: E plain entry, M editable during a turn, L
 		// editable until entered, C computed from the formula in the default column, R read-only
-		// default value; any other letter yields no row.
+		// default value; any other letter, or no type field, yields no row.
 		if (type.startsWith("E"))
 			currentLine = new FormLine(index, refName, name);
 

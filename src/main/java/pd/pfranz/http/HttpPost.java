@@ -156,14 +156,16 @@ public class HttpPost {
     }
 
     /**
-     * true sets the fixed host and port shown; false only clears proxySet and leaves http.proxyHost and
-     * http.proxyPort in place.
+     * true sets the fixed host and port shown for http and https; false only clears proxySet and
+     * leaves the host and port properties in place.
      */
     public void useProxy(boolean flag){
         if(flag){
             System.getProperties().put("proxySet","true");
             System.getProperties().put("http.proxyHost","proxy");
             System.getProperties().put("http.proxyPort","3128");
+            System.getProperties().put("https.proxyHost","proxy");
+            System.getProperties().put("https.proxyPort","3128");
         }else{
             System.getProperties().put("proxySet","false");
         }
@@ -173,6 +175,8 @@ public class HttpPost {
         System.getProperties().put("proxySet","true");
         System.getProperties().put("http.proxyHost",host);
         System.getProperties().put("http.proxyPort",port);
+        System.getProperties().put("https.proxyHost",host);
+        System.getProperties().put("https.proxyPort",port);
     }
 
     public void setPassword(String pwd){

@@ -185,9 +185,9 @@ public class HttpProxy{
             // -1, which leads to the exception below.
             if(temp.length()==0)break;
         }    
-        // Only codes 200 and 400 return the open socket; any other code, including -1 when none
-        // was parsed, closes it and throws.
-        if(resultCode == 200 || resultCode == 400) {
+        // Only code 200 returns the open socket; any other code, including -1 when none was
+        // parsed, closes it and throws.
+        if(resultCode == 200) {
             return sock;
         }else{
             sock.close();

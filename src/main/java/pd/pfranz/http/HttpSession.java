@@ -1,9 +1,10 @@
 /*
- * Keeps a cookie jar across HTTP requests. Each request gets a Cookie header built from every
- * stored cookie, and processHeader then reads the response's Set-Cookie headers to add new cookies
- * or update existing ones. get and post open connections through HttpProxy.proxyHttpConnect;
- * postFormData sends a multipart body through HttpPost. Cookies are matched by name alone, and all
- * stored cookies go to every URL regardless of their domain, path, expiry or secure flag.
+ * Keeps a cookie jar across HTTP requests. Each request gets a Cookie header built from the stored
+ * cookies it may carry, and processHeader then reads the response's Set-Cookie headers to add new
+ * cookies or update existing ones. get and post open connections through HttpProxy.proxyHttpConnect;
+ * postFormData sends a multipart body through HttpPost. Cookies are matched by name alone; a stored
+ * cookie goes only to the host that last set it, a secure one only over https, regardless of its
+ * domain, path or expiry.
  */
 package pd.pfranz.http;
 
@@ -31,7 +32,7 @@ public class HttpSession {
     public InputStream postFormData(String strUrl,Hashtable parms)throws MalformedURLException,IOException{
         // getPost has already written and closed the request body, so reading headers in
         // processHeader fetches the response.
-        HttpPost post = HttpPost.getPost(strUrl,parms,getCookieString());
+        HttpPost post = HttpPost.getPost(strUrl,parms,getCookieString(new URL(strUrl)));
         URLConnection con = post.getConnection();
         processHeader(con);
         return con.getInputStream();
@@ -54,7 +55,7 @@ public class HttpSession {
         // The method must be set before connect; for a non-HTTP URL the cast throws
         // ClassCastException.
         if(isPost)((HttpURLConnection)con).setRequestMethod("POST");
-        String temp = getCookieString();
+        String temp = getCookieString(con.getURL());
         if(temp!=null)con.setRequestProperty("Cookie",temp);
         HttpURLConnection.setFollowRedirects(followRedirects);
         ((HttpURLConnection)con).setInstanceFollowRedirects(followRedirects);
@@ -69,12 +70,14 @@ public class HttpSession {
 
     /**
      * Joins cookies as name=value with "; " and trims the final separator, so cookies a=1 and b=2
-     * give "a=1; b=2". It returns null when the jar is empty, so no Cookie header is sent.
+     * give "a=1; b=2". Cookies of another host, and secure ones when url is not https, are left
+     * out. It returns null when none is left, so no Cookie header is sent.
      */
-    protected String getCookieString(){
+    protected String getCookieString(URL url){
         StringBuffer sb = new StringBuffer();
         for(int i=0;i<cookies.size();i++){
             Cookie c = (Cookie)cookies.elementAt(i);
+            if(!url.getHost().equalsIgnoreCase(c.host)||(c.isSecure()&&!"https".equals(url.getProtocol())))continue;
             sb.append(c.getName());
             sb.append("=");
             sb.append(c.getValue());
@@ -113,13 +116,15 @@ public class HttpSession {
                 Cookie cookie = new Cookie(cookieName);
                 cookie.setValue(val);
                 // contains and indexOf use name-only equality, so a repeated name updates the
-                // stored cookie in place and keeps any attributes not sent again.
+                // stored cookie in place and keeps any attributes not sent again; the host that sent
+                // it is always taken over.
                 if(!cookies.contains(cookie)){
                     cookies.addElement(cookie);
                 }else{
                     cookie = (Cookie)cookies.elementAt(cookies.indexOf(cookie));
                     cookie.setValue(val);
                 }
+                cookie.host = con.getURL().getHost();
                 while(parser.hasMoreTokens()){
                     token = parser.nextToken().trim();
                     String tToken = token;
@@ -182,6 +187,8 @@ public class HttpSession {
         String value;
         String path;
         String domain;
+        /** The host that set the cookie; getCookieString sends it to this host only. */
+        String host;
         Date expires;
         boolean secure;
 

@@ -42,6 +42,7 @@ public class ReaderUtil {
                 // as written.
                 while ((input = in.readLine()) != null)
                     data.add(input);
+                in.close();
             }
         }
         catch (IOException ex) {
@@ -76,6 +77,7 @@ public class ReaderUtil {
                 buf.append(input);
                 firstTime = false;
             }
+            in.close();
         }
         catch (IOException ex) {
             // The trace is printed here, and the exception is still rethrown to the caller.

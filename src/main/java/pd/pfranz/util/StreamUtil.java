@@ -566,10 +566,8 @@ public class StreamUtil {
 		try {
 			in.close();
 		} catch (Throwable t) {}
-		try {
-			out.flush();
-			out.close();
-		} catch (Throwable t) {}
+		out.flush();
+		out.close();
 
 	}
 
@@ -850,6 +848,8 @@ public class StreamUtil {
 					}
 				}
 			}
+			// A failure to write out the rest goes to the catch below like any other
+			bout.close();
 			// If we are still alive, start the count over
 			if (notifier != null && !cancelled){
 				notifier.progress(0, null);
@@ -869,7 +869,6 @@ public class StreamUtil {
 		} finally {
 			try {
 				if (bout != null){
-					bout.flush();
 					bout.close();
 					if (cancelled) {
 						try {

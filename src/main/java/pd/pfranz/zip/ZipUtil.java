@@ -61,14 +61,16 @@ public class ZipUtil {
              origin.close();
            }
          } // end for i
+         // Finishes the archive; a failure here is reported like any other write error.
+         out.close();
          } // end try
        catch(IOException e) {
          e.printStackTrace();
          throw e;
        }
        finally {
-           // out is null only if the output file could not be opened; close failures are swallowed
-           // so they do not replace an exception already thrown.
+           // out is null only if the output file could not be opened; close failures here are
+           // swallowed so they do not replace an exception already thrown.
            if (out != null)
              try {out.close();} catch (IOException e) {}
          

@@ -76,4 +76,14 @@ class FormPanelTest {
         Component c = p.formTable.prepareRenderer(p.formTable.getCellRenderer(4, 1), 4, 1);
         assertEquals("", ((JLabel)c).getText());
     }
+
+    @Test
+    void continuedBlankAndShortLines() throws Exception {
+        Files.write(dir.resolve("t.form"), "a,A,E\\\nb,B,E\n\nshort,Short\nc,C,M\n".getBytes());
+        FormEngine e = new FormEngine("", "t.form", dir.toString(), false);
+        assertEquals(3, e.getNumberLines());
+        assertEquals("a", e.getFormLine(0).getRefName());
+        assertEquals("b", e.getFormLine(1).getRefName());
+        assertEquals("c", e.getFormLine(2).getRefName());
+    }
 }

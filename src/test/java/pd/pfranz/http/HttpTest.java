@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -56,9 +58,12 @@ class HttpTest {
         HttpSession hs = new HttpSession();
         hs.get(base + "one", false).close();
         hs.get(base + "two", false).close();
+        hs.get(base.replace("127.0.0.1", "localhost") + "three", false).close();
         assertNull(((String[]) requests.get(0))[0]);
-        assertEquals("id=abc; n=1", ((String[]) requests.get(1))[0]);
-        assertEquals("2", hs.getCookie("n").getValue());
+        // the secure cookie stays off plain http, and no cookie goes to another host
+        assertEquals("n=1", ((String[]) requests.get(1))[0]);
+        assertNull(((String[]) requests.get(2))[0]);
+        assertEquals("3", hs.getCookie("n").getValue());
         assertTrue(hs.getCookie("id").isSecure());
         assertEquals("/", hs.getCookie("id").getPath());
     }
@@ -117,8 +122,55 @@ class HttpTest {
             new HttpPost(base).useProxy(false);
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             System.clearProperty("http.proxyUser");
             System.clearProperty("http.proxyPassword");
+            proxy.close();
+        }
+    }
+
+    /** Serves one connection: records the request lines and answers with status. */
+    Thread proxyOnce(ServerSocket proxy, String status, List lines) {
+        Thread t = new Thread(() -> {
+            try (Socket s = proxy.accept()) {
+                BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                for (String l; (l = r.readLine()) != null && l.length() > 0;)
+                    lines.add(l);
+                s.getOutputStream().write(("HTTP/1.0 " + status + "\r\n\r\n").getBytes());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    @Test
+    void refusedTunnelThrows() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread t = proxyOnce(proxy, "400 Bad Request", new ArrayList());
+            assertThrows(IOException.class, () -> new HttpProxy("127.0.0.1", proxy.getLocalPort(), null, null).connect("target.invalid", 80));
+            t.join();
+        }
+    }
+
+    @Test
+    void setProxyCarriesHttpsPosts() throws Exception {
+        ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        proxy.setSoTimeout(5000);
+        List lines = new ArrayList();
+        HttpPost post = new HttpPost("https://target.invalid/");
+        try {
+            post.setProxy("127.0.0.1", "" + proxy.getLocalPort());
+            Thread t = proxyOnce(proxy, "403 Forbidden", lines);
+            assertThrows(IOException.class, () -> post.init(null));
+            t.join();
+            assertEquals("CONNECT target.invalid:443 HTTP/1.1", lines.get(0));
+        } finally {
+            post.useProxy(false);
+            for (String p : new String[] { "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" })
+                System.clearProperty(p);
             proxy.close();
         }
     }
