@@ -82,6 +82,7 @@ class StreamUtilTest {
         File full = new File(dir, "full");
         Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
         assertThrows(IOException.class, () -> StreamUtil.copyFile(a.getPath(), full.getPath()));
+        assertThrows(IOException.class, () -> pd.pfranz.zip.ZipUtil.zipFiles(full.getPath(), new String[] { a.getPath() }));
         assertThrows(IOException.class, () -> StreamUtil.downloadUrl(new ByteArrayInputStream("data".getBytes()), full.getPath(), false, null));
         assertFalse(Files.exists(full.toPath(), java.nio.file.LinkOption.NOFOLLOW_LINKS));
     }
