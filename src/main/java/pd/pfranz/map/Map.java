@@ -623,14 +623,14 @@ public abstract class Map {
 		}
 
 		// first draw the background image (if defined)
-		if (overlay.getBackgroundImageIndex() != -1) {
+		if (overlay.getBackgroundImageIndex() != MapOverlay.NO_IMAGE) {
 			Image bkgImg = overlay.getBackgroundImage();
 			Point imgSize;
 			Point imgPos;
 			// Background types: 0 anchored at a board offset, 1 centered, 2 stretched to the
 			// board, 3 tiled; any other value draws no background.
 			switch (overlay.getBackgroundType()) {
-			case 0: {
+			case MapOverlay.OFFSET: {
 				// anchored: place the image at its board offset, stretched
 				// over its board size if one is given
 				BoardLocation ul = overlay.getBackgroundOffset();
@@ -659,7 +659,7 @@ public abstract class Map {
 				}
 				break;
 			}
-			case 3: {
+			case MapOverlay.TILE: {
 				// tiled: repeat the image over the whole board
 				imgPos = getBoardSize();
 				int height = getImageHeight(bkgImg, o);
@@ -677,12 +677,12 @@ public abstract class Map {
 				}
 				break;
 			}
-			case 2:
+			case MapOverlay.SCALE:
 				// size the image to fit the board size exactly
 				imgPos = getBoardSize();
 				g.drawImage(bkgImg, 0, 0, imgPos.x, imgPos.y, o);
 				break;
-			case 1: {
+			case MapOverlay.CENTER: {
 				// center the image in the map
 				imgPos = getBoardSize();
 				int height = bkgImg.getHeight(o);
@@ -782,7 +782,7 @@ public abstract class Map {
 			// 5 and 6 small and large stars. Each is filled with the symbol color when one is set
 			// and then outlined in the line color, so the outline stays visible over the fill.
 			switch (cellOverlays[i].getSymbolType()) {
-			case 2:
+			case MapOverlay.LARGE_CIRCLE:
 				// now draw a large circle in the marked location
 				if (cellOverlays[i].getSymbolColor() != null) {
 					g.setColor(cellOverlays[i].getSymbolColor());
@@ -795,7 +795,7 @@ public abstract class Map {
 						- largeSymbolSize.y / 2, largeSymbolSize.x,
 						largeSymbolSize.y);
 				break;
-			case 1:
+			case MapOverlay.SMALL_CIRCLE:
 				// now draw a small circle in the marked location
 				if (cellOverlays[i].getSymbolColor() != null) {
 					g.setColor(cellOverlays[i].getSymbolColor());
@@ -808,7 +808,7 @@ public abstract class Map {
 						- smallSymbolSize.y / 2, smallSymbolSize.x,
 						smallSymbolSize.y);
 				break;
-			case 4:
+			case MapOverlay.LARGE_SQUARE:
 				// now draw a large square in the marked location
 				if (cellOverlays[i].getSymbolColor() != null) {
 					g.setColor(cellOverlays[i].getSymbolColor());
@@ -821,7 +821,7 @@ public abstract class Map {
 						- largeSymbolSize.y / 2, largeSymbolSize.x,
 						largeSymbolSize.y);
 				break;
-			case 3:
+			case MapOverlay.SMALL_SQUARE:
 				// now draw a small square in the marked location
 				if (cellOverlays[i].getSymbolColor() != null) {
 					g.setColor(cellOverlays[i].getSymbolColor());
@@ -834,7 +834,7 @@ public abstract class Map {
 						- smallSymbolSize.y / 2, smallSymbolSize.x,
 						smallSymbolSize.y);
 				break;
-			case 6:
+			case MapOverlay.LARGE_STAR:
 				symbolX = getPointsX(largeStar, imgPos.x);
 				symbolY = getPointsY(largeStar, imgPos.y);
 
@@ -848,7 +848,7 @@ public abstract class Map {
 				g.setColor(getLineColor());
 				g.drawPolygon(symbolX, symbolY, NUM_OF_STAR_POINTS);
 				break;
-			case 5:
+			case MapOverlay.SMALL_STAR:
 				symbolX = getPointsX(smallStar, imgPos.x);
 				symbolY = getPointsY(smallStar, imgPos.y);
 
@@ -869,7 +869,7 @@ public abstract class Map {
 				FontMetrics fm;
 				// -999 means no font size is defined: use the largest font
 				// whose text fits into the cell
-				if (cellOverlays[i].getFontSizeModifier() == -999) {
+				if (cellOverlays[i].getFontSizeModifier() == MapOverlay.FONT_AUTOFIT) {
 					// Tries sizes from the cell size downward and stops at the first whose text
 					// width is below getMaxTextWidth. If none fits, the last size tried, 3, is
 					// kept. Without a font name the Monospaced family is used.

@@ -419,7 +419,7 @@ public class MapOverlay implements java.io.Serializable
 	protected int addImageToList(SerializableImage img)
 	{
 		if (img == null)
-			return -1;
+			return NO_IMAGE;
 		for (int i = 0; i < images.size(); ++i)
 			if (img.equals(images.elementAt(i)))
 				return i;
@@ -844,7 +844,7 @@ public class MapOverlay implements java.io.Serializable
 		static final long serialVersionUID = -2125680062689673448L;
 	
 		protected Color color;
-		protected int imageIndex = -1;
+		protected int imageIndex = NO_IMAGE;
 		protected String description;
 		
 		public void setDescription(String d)
@@ -931,7 +931,7 @@ public class MapOverlay implements java.io.Serializable
 		protected BoardLocation loc;
 		protected Color color;
 		protected int scalingRadius;
-		protected int imageIndex = -1;
+		protected int imageIndex = NO_IMAGE;
 		
 		protected short linesAndSides = NO_SYMBOL;
 		protected int typeIndex;
@@ -1367,7 +1367,7 @@ public class MapOverlay implements java.io.Serializable
 	static class BackgroundImage implements Serializable
 	{
 		static final long serialVersionUID = 1001L;
-	    int index = -1;
+	    int index = NO_IMAGE;
 	    int type;
 	    BoardLocation offset;
 	    BoardLocation size;
