@@ -57,7 +57,7 @@ public class BoardLocationGroup extends AbstractList {
     public BoardLocationGroup(BoardLocation[] locs) {
         this();
         for (int i = 0; i < locs.length; i++) {
-            locations.add((Object) locs[i]);
+            locations.add(locs[i]);
         }
     }
 

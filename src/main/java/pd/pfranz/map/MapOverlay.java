@@ -666,8 +666,7 @@ public class MapOverlay implements java.io.Serializable
 	
 	public void saveMapOverlay(String file) throws IOException
 	{
-		FileWriter out = null;
-		out = new FileWriter(file);
+		FileWriter out = new FileWriter(file);
 		try
 		{
 			if (mapSize != null)

@@ -68,8 +68,7 @@ public class FreeFormMap extends Map
 
 	public Rectangle getBoundedRect( BoardLocation location )
 	{
-		Rectangle r = new Rectangle( location.x, location.y, 1, 1 );
-		return r;
+		return new Rectangle( location.x, location.y, 1, 1 );
 	}
 
 	public Point getCellPosition( BoardLocation location )

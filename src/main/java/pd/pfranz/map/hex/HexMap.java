@@ -912,11 +912,10 @@ public class HexMap extends Map {
         }
     }
 
-    public void drawCellLabel(Graphics g, BoardLocation bLoc1) {
+    public void drawCellLabel(Graphics g, BoardLocation loc) {
         int xT, yT;
         NumberFormat fmtI;
         Color savedColor;
-        BoardLocation loc;
         Point offset;
         // The check is repeated so callers other than draw may call this directly.
         if(!getDrawLabels()) {
@@ -931,7 +930,6 @@ public class HexMap extends Map {
 
         fmtI = NumberFormat.getNumberInstance();
         fmtI.setMinimumIntegerDigits(2);
-        loc = bLoc1;
         offset = getCellPosition(loc);
         savedColor = g.getColor();
         g.setColor(getTextColor());

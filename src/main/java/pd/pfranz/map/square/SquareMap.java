@@ -102,7 +102,7 @@ public class SquareMap extends Map {
 	 * Integer division, so a cellSize of 30 gives 7.
 	 */
 	public int getTextSize() {
-		return (int) (cellSize / 4);
+		return cellSize / 4;
 	}
 
 	public Rectangle getBoundedRect(BoardLocation location) {
@@ -110,8 +110,7 @@ public class SquareMap extends Map {
 		int x = (location.x - cornerLocation.x) * cellSize;
 		int y = (location.y - cornerLocation.y) * cellSize;
 
-		Rectangle rect = new Rectangle(x, y, cellSize, cellSize);
-		return rect;
+		return new Rectangle(x, y, cellSize, cellSize);
 	}
 
 	/**
@@ -122,8 +121,8 @@ public class SquareMap extends Map {
 		if (aPoint == null)
 			return null;
 
-		int x = (int) (aPoint.x / cellSize);
-		int y = (int) (aPoint.y / cellSize);
+		int x = aPoint.x / cellSize;
+		int y = aPoint.y / cellSize;
 
 		return new BoardLocation(cornerLocation.x + x, cornerLocation.y + y);
 	}
