@@ -1386,9 +1386,9 @@ public class MapOverlay implements java.io.Serializable
 	        return index;
 	    }
 	    
-	    public void setType(int idx)
+	    public void setType(int type)
 	    {
-	        type = idx;
+	        this.type = type;
 	    }
 	    
 	    public int getType()

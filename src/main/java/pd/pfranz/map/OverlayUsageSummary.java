@@ -85,15 +85,15 @@ public class OverlayUsageSummary
 		 {
 			ArrayList colorList = (ArrayList)summaryByColor.get(j);
 			CellOverlaySummary tmp = (CellOverlaySummary)colorList.get(0);
-			boolean b = false;
+			boolean sameColor = false;
 
 			// Colors match when both are null or equal; a null color never joins a non-null group.
 			if (tmp.getColor() == null && summ.getColor() == null)
-			   b = true;
+			   sameColor = true;
 			if (tmp.getColor() != null && tmp.getColor().equals(summ.getColor()))
-			   b = true;
+			   sameColor = true;
 
-			if (!b)
+			if (!sameColor)
 			   continue;
 
 			//search for same type

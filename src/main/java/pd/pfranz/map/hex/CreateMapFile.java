@@ -71,8 +71,8 @@ public class CreateMapFile
 		String content = null;
 		String data = null;
 		int sep = 0;
-		String sidx = null;
-		int idx = 0;
+		String key = null;
+		int facing = 0;
 		// Maps keys from "image" lines to loaded images; because the file is read once, top to
 		// bottom, a "counter" line can use only keys defined on earlier lines.
 		HashMap imageCache = new HashMap();
@@ -99,7 +99,7 @@ public class CreateMapFile
 					// Lines with no '=', or with '=' as the first character, are skipped.
 					if ( ( sep > 0 ) && ( data.length() > sep ) )
 					{
-						sidx = data.substring( 0, sep ).trim();
+						key = data.substring( 0, sep ).trim();
 						hexLoc = data.substring( sep + 1 ).trim();
 						if ( path != null )
 						{
@@ -110,7 +110,7 @@ public class CreateMapFile
 						img = loadImage( hexLoc );
 						if ( img != null )
 						{
-							imageCache.put( sidx, img );
+							imageCache.put( key, img );
 						}
 					}
 				}
@@ -120,7 +120,7 @@ public class CreateMapFile
 					sep = data.indexOf( '=' );
 					if ( ( sep > 0 ) && ( data.length() > sep ) )
 					{
-						sidx = data.substring( 0, sep ).trim();
+						key = data.substring( 0, sep ).trim();
 						hexLoc = data.substring( sep + 1 ).trim();
 						// last character is the facing letter, the rest is the board location
 						heading = hexLoc.substring( hexLoc.length() - 1 );
@@ -133,7 +133,7 @@ public class CreateMapFile
 						catch ( NumberFormatException nfe )
 						{
 						}
-						img = ( Image ) imageCache.get( sidx );
+						img = ( Image ) imageCache.get( key );
 						// A counter whose location fails to convert is skipped without a message;
 						// only an unknown image key is reported.
 						if ( ( loc != null ) && ( img != null ) )
@@ -141,8 +141,8 @@ public class CreateMapFile
 							// The facing letter picks a sixth of a turn: 'C' gives index 2 and a
 							// 120-degree rotation, while any other letter gives -1, which becomes
 							// -60 degrees.
-							idx = "ABCDEF".indexOf( heading );
-							img = rotateImage( img, idx, panel );
+							facing = "ABCDEF".indexOf( heading );
+							img = rotateImage( img, facing, panel );
 							position = m.getImagePosition( loc );
 							// Drawn scaled to getImageSize(), so the rotated image, cut back to the
 							// counter's own size, shrinks to one cell at the position the map gives
@@ -151,7 +151,7 @@ public class CreateMapFile
 						}
 						else if ( img == null )
 						{
-							System.err.println( "counter image for " + sidx + " is missing." );
+							System.err.println( "counter image for " + key + " is missing." );
 						}
 					}
 				}
@@ -222,12 +222,12 @@ public class CreateMapFile
     int maxDirs = 6;
 		// Six facings give 60 degrees each; headings of 6 or more wrap, so 8 becomes 2 and 120
 		// degrees, while negative headings are not wrapped.
-		int angDex = 360 / maxDirs;
+		int degreesPerFacing = 360 / maxDirs;
 		while ( heading >= maxDirs )
 		{
 			heading = heading - maxDirs;
 		}
-		return angDex * heading;
+		return degreesPerFacing * heading;
 	}
 
 	protected static void saveImageFile( BufferedImage image, String fileName )

@@ -894,19 +894,19 @@ public class HexMap extends Map {
             }
             if(boardLocationGroups!=null) 
             for(int i = 0; i < boardLocationGroups.size(); i++) {
-                BoardLocationGroup mapsubject = (BoardLocationGroup) boardLocationGroups.get(i);
+                BoardLocationGroup group = (BoardLocationGroup) boardLocationGroups.get(i);
                 // && binds tighter than ||, so a group is drawn when its minimum corner or its
                 // maximum corner falls inside the visible cell window.
-                if ( bLoc1.x <= mapsubject.minCol() 
-                        && bLoc1.y <= mapsubject.minRow()
-                        && bLoc2.x >= mapsubject.minCol()
-                        && bLoc2.y >= mapsubject.minRow()
-                   || bLoc1.x <= mapsubject.maxCol() 
-                        && bLoc1.y <= mapsubject.maxRow()
-                        && bLoc2.x >= mapsubject.maxCol()
-                        && bLoc2.y >= mapsubject.maxRow()
+                if ( bLoc1.x <= group.minCol() 
+                        && bLoc1.y <= group.minRow()
+                        && bLoc2.x >= group.minCol()
+                        && bLoc2.y >= group.minRow()
+                   || bLoc1.x <= group.maxCol() 
+                        && bLoc1.y <= group.maxRow()
+                        && bLoc2.x >= group.maxCol()
+                        && bLoc2.y >= group.maxRow()
                    ) {
-                    drawCellGroup(g, mapsubject.toBoardLocationArray(), line, mapsubject.getBorderSize());
+                    drawCellGroup(g, group.toBoardLocationArray(), line, group.getBorderSize());
                 }
             }
         }
