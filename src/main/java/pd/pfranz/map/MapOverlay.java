@@ -309,10 +309,10 @@ public class MapOverlay implements java.io.Serializable
 			return;
 		expandKeys();
 		keys[keys.length - 1] = new LegendEntry();
-		LegendEntry kent = keys[keys.length - 1];
-		kent.setDescription(desc);
-		kent.setColor(color);
-		kent.setImageIndex(imgIndex);
+		LegendEntry entry = keys[keys.length - 1];
+		entry.setDescription(desc);
+		entry.setColor(color);
+		entry.setImageIndex(imgIndex);
 	}
 	
 	public void removeLegendEntry(int index)
@@ -631,9 +631,9 @@ public class MapOverlay implements java.io.Serializable
 				else if (str.startsWith("legend="))
 				{
 					String legEnt = str.substring("legend=".length());
-					LegendEntry kent = new LegendEntry();
-					kent.processLine(legEnt);
-					keyList.addElement(kent);
+					LegendEntry entry = new LegendEntry();
+					entry.processLine(legEnt);
+					keyList.addElement(entry);
 				}
 				else
 				{	
