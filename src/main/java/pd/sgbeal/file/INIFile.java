@@ -82,11 +82,9 @@ public class INIFile
 						);
 					if( st.countTokens() == 2 )
 					{
-						// The first token, held in value, becomes the key of the put, and the
-						// second token becomes its value.
-						value = (String)st.nextElement();
 						key = (String)st.nextElement();
-						hashLines.put( value, key );
+						value = (String)st.nextElement();
+						hashLines.put( key, value );
 						i++;
 					}
 				}

@@ -133,11 +133,11 @@ public class INIUIManager
 							);
 					if (st.countTokens() == 2)
 					{
-						value = (String) st.nextElement();
 						key = (String) st.nextElement();
+						value = (String) st.nextElement();
 						// Goes through setPropertyValue with sync on, so a component already bound
 						// to this key is filled during the read.
-						setPropertyValue( value, key );
+						setPropertyValue( key, value );
 						i++;
 					}
 				}
