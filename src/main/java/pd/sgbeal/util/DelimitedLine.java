@@ -100,27 +100,27 @@ public class DelimitedLine
   /**
    * Same as getElementAt(int).
    */
-  public String elementAt(int lcv)
+  public String elementAt(int index)
   {
-    return getElementAt(lcv);
+    return getElementAt(index);
   }
 
   /**
    * Get the element at the specified index of this DelimitedLine.
    *
-   * @param lcv
+   * @param index
    *          The position/index of the element to retrieve.
    * @return The element at the specified index.
    *
    */
-  public String getElementAt(int lcv) throws ArrayIndexOutOfBoundsException
+  public String getElementAt(int index) throws ArrayIndexOutOfBoundsException
   {
     // guard clause:
-    if ( !( (0 <= lcv) && (lcv <= vec.size() ) ) )
+    if ( !( (0 <= index) && (index <= vec.size() ) ) )
     {
       // Negative or too-large indexes are reported as NoSuchElementException, which
       // GenericDataGrid.getValueAt catches.
-      throw new NoSuchElementException("DelimitedLine.getElementAt(" + lcv +
+      throw new NoSuchElementException("DelimitedLine.getElementAt(" + index +
                                        ") - number of elements is " + vec.size() );
     }
 
@@ -128,11 +128,11 @@ public class DelimitedLine
     // NoSuchElementException too, so callers see one exception type for every bad index.
     try
     {
-      return (String) vec.elementAt(lcv);
+      return (String) vec.elementAt(index);
     }
     catch (java.lang.ArrayIndexOutOfBoundsException e)
     {
-      throw new NoSuchElementException("DelimitedLine.getElementAt(" + lcv +
+      throw new NoSuchElementException("DelimitedLine.getElementAt(" + index +
                                        ") - number of elements is " + vec.size() );
     }
   }
@@ -417,9 +417,9 @@ public class DelimitedLine
   }
 
   /** Same as the Vector method. */
-  public void removeElementAt(int p1)
+  public void removeElementAt(int pIndex)
   {
-    vec.removeElementAt(p1);
+    vec.removeElementAt(pIndex);
     // set the line parameter appropriately based on changing the vector
     setLine(toString());
   }

@@ -64,13 +64,13 @@ public class GenericDataGrid extends AbstractTableModel
     fireTableDataChanged();
   }
 
-  public void setData(Vector p1) throws IllegalArgumentException
+  public void setData(Vector lines) throws IllegalArgumentException
   {
     try
     {
       // Only the first element is type-checked. An empty Vector makes elementAt throw, and the
       // catch treats that as valid.
-      if ( ! (p1.elementAt(0) instanceof DelimitedLine) )
+      if ( ! (lines.elementAt(0) instanceof DelimitedLine) )
       {
         throw new IllegalArgumentException(
             "pd.sgbeal.util.GenericDataGrid.setData() Passed Vector MUST be a vector of DelimitedLines or an empty Vector!");
@@ -81,14 +81,14 @@ public class GenericDataGrid extends AbstractTableModel
     }
 
     // Like setLines, this tells an attached JTable to refresh.
-    vecLines = p1;
+    vecLines = lines;
     fireTableDataChanged();
   }
 
-  public void setData(Vector p1, Vector p2)
+  public void setData(Vector lines, Vector columnNames)
   {
-    setData(p1);
-    setColumnNames(p2);
+    setData(lines);
+    setColumnNames(columnNames);
   }
 
   public int getColumnCount()
@@ -112,12 +112,12 @@ public class GenericDataGrid extends AbstractTableModel
    * Set the column names for this GenericDataGrid. The column count is set to
    * the number of names given.
    *
-   * @param p1
+   * @param columnNames
    *          The vector of column names.
    */
-  public void setColumnNames(Vector p1)
+  public void setColumnNames(Vector columnNames)
   {
-    vecColumnNames = p1;
+    vecColumnNames = columnNames;
     vecColumnNames.trimToSize();
     // This overrides any count from setSize: main sets 5 columns and then 4 names, so only 4
     // columns are shown.
@@ -236,14 +236,14 @@ public class GenericDataGrid extends AbstractTableModel
   /**
    * Set the lines Vector for this GenericDataGrid.
    *
-   * @param p1
+   * @param lines
    *          The Vector of DelimitedLines of the data as referenced by this
    *          GenericDataGrid.
    *
    */
-  public void setLines(Vector p1)
+  public void setLines(Vector lines)
   {
-    vecLines = p1;
+    vecLines = lines;
     fireTableDataChanged();
   }
 
@@ -265,9 +265,9 @@ public class GenericDataGrid extends AbstractTableModel
   /**
    * Implements the calls to System.out.* for logging.
    */
-  public void log(String p1)
+  public void log(String msg)
   {
-    System.out.println("GenericDataGrid: " + p1);
+    System.out.println("GenericDataGrid: " + msg);
   }
 
   public static void main(String[] args)
