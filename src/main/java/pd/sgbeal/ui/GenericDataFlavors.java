@@ -17,10 +17,10 @@ public class GenericDataFlavors implements Serializable {
 	public static final DataFlavor jComponentFlavor
 		  = createFlavor("javax.swing.JComponent", "Generic JComponent");
 
-	private static DataFlavor createFlavor(String mimeType, String description) {
+	private static DataFlavor createFlavor(String className, String description) {
 		Class clazz;
 		try {
-			clazz = Class.forName(mimeType);
+			clazz = Class.forName(className);
 		} catch (Exception e) {
 			System.err.println(e);
 			clazz = null;

@@ -115,21 +115,21 @@ public  class PathSelector extends JPanel implements ActionListener {
 
 		this.fileSelectionMode = fileSelectionMode;
 
-		String sResource;
+		String sToolTip;
 
 		// Example: FILES_ONLY gives the label "File:" and the tooltip "Select a file", while
 		// DIRECTORIES_ONLY gives "Path:" and "Select a directory".
 		if(fileSelectionMode == FILES_AND_DIRECTORIES) {
 			jlbl            = new JLabel("File/Dir:");
-			sResource = "Select a file or directory";
+			sToolTip = "Select a file or directory";
 		} else if(fileSelectionMode == FILES_ONLY) {
 			jlbl            = new JLabel("File:");
-			sResource = "Select a file";
+			sToolTip = "Select a file";
 		} else if(fileSelectionMode == DIRECTORIES_ONLY) {
 			jlbl            = new JLabel("Path:");
-			sResource = "Select a directory";
+			sToolTip = "Select a directory";
 		} else {
-			sResource = "Select a file";
+			sToolTip = "Select a file";
 		}
 
 		if (label != null)
@@ -138,7 +138,7 @@ public  class PathSelector extends JPanel implements ActionListener {
 		jtfPath                 = new TippedJTextField();
 		jtfPath.setEditable(false);
 		jbtnSelect              = new JButton("...");
-		jbtnSelect.setToolTipText(sResource);
+		jbtnSelect.setToolTipText(sToolTip);
 
 		jbtnSelect.setActionCommand(ACTION_SELECT_PATH);
 
@@ -285,7 +285,7 @@ public  class PathSelector extends JPanel implements ActionListener {
 
 			if(jfc==null)
 				jfc = new JFileChooser();
-			File Dir;
+			File dir;
 
 			// If there's already a filename then isolate its path
 			if ((mypath != null) && (mypath.lastIndexOf(filesep) > 0)) {
@@ -293,8 +293,8 @@ public  class PathSelector extends JPanel implements ActionListener {
 				// separator found only at index 0, as in "/a.txt", or no separator at all, takes
 				// the else branch and starts in the current directory.
 				mypath = mypath.substring(0,mypath.lastIndexOf(filesep));
-				Dir = new File(mypath);
-				jfc.setCurrentDirectory(Dir);
+				dir = new File(mypath);
+				jfc.setCurrentDirectory(dir);
 			} else {
 				jfc.setCurrentDirectory(new File("."));
 			}

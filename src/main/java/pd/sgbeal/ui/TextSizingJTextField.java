@@ -42,20 +42,20 @@ public class TextSizingJTextField extends JTextField implements ComponentListene
 		addComponentListener(this);
 	}
 
-	public TextSizingJTextField(final int initial) {
-		super(initial);
+	public TextSizingJTextField(final int columns) {
+		super(columns);
 		addComponentListener(this);
 	}
 
-	public TextSizingJTextField(final String initial, int initial2) {
-		super(initial, initial2);
+	public TextSizingJTextField(final String initial, int columns) {
+		super(initial, columns);
 		addComponentListener(this);
 	}
 
-	public TextSizingJTextField(final Document doc, final String initial, int initial2)
+	public TextSizingJTextField(final Document doc, final String initial, int columns)
 														throws IllegalArgumentException {
 
-		super(doc ,initial, initial2);
+		super(doc ,initial, columns);
 		addComponentListener(this);
 	}
 

@@ -186,15 +186,15 @@ public class ColorHandler implements Serializable, ActionListener
 	}
 
 	public static Color getColorFromString( String pColorString ) {
-		int ims = 0;
+		int rgb = 0;
 		if (pColorString == null) return null;
 		try {
 			// Any parse failure, caught as Throwable, returns null instead of throwing.
-			ims = ( new Integer( pColorString ) ).intValue() ;
+			rgb = ( new Integer( pColorString ) ).intValue() ;
 		} catch (Throwable t) { return null; }
 		// new Color(int) keeps only the low 24 bits and makes the color opaque, so the alpha byte
 		// written by getStringFromColor is dropped on the way back.
-		return new Color( ims );
+		return new Color( rgb );
 	}
 
 	public static String getStringFromColor( Color pColor) {

@@ -452,10 +452,10 @@ public class GenericTableModel extends AbstractTableModel
      *   by editing data and pressing the Save button.
      */
 
-    public static void main( String sp[] )
+    public static void main( String args[] )
     {
         // Exits with status 1 when no file argument is given.
-        if( sp.length == 0 )
+        if( args.length == 0 )
         {
             System.err.println(
                 "Usage:\n\tpd.sgbeal.file.GenericTableModel filename\n" );
@@ -467,10 +467,10 @@ public class GenericTableModel extends AbstractTableModel
 
         try
         {
-            // file is assigned before sp[1] is read, so with one argument the index exception
+            // file is assigned before args[1] is read, so with one argument the index exception
             // keeps the file name and leaves delim as a tab.
-            file = sp[ 0 ];
-            delim = sp[ 1 ]; //default is tab, so if this fails, we'll use default.
+            file = args[ 0 ];
+            delim = args[ 1 ]; //default is tab, so if this fails, we'll use default.
         }
         catch( ArrayIndexOutOfBoundsException e ) {}
 
