@@ -432,7 +432,7 @@ public class DelimitedFile extends AbstractTableModel
 		// 2, 5 and 3 elements leave 5.
 		for (int i = 0; i < vecLines.size(); i++)
 		{
-			DelimitedLine dl = (DelimitedLine) vecLines.get(i);
+			DelimitedLine dl = vecLines.get(i);
 			if (dl.size() > iColCount)
 			{
 				iColCount = dl.size();
@@ -473,10 +473,10 @@ public class DelimitedFile extends AbstractTableModel
 	{
 		if (names) // if we have names, the first record is not data, it is ID
 		{
-			return (DelimitedLine) vecLines.get(row + 1);
+			return vecLines.get(row + 1);
 		}
 
-		return (DelimitedLine) vecLines.get(row);
+		return vecLines.get(row);
 	}
 
 	/*
@@ -619,7 +619,7 @@ public class DelimitedFile extends AbstractTableModel
 		{
 			try
 			{
-				buffOut.append(((DelimitedLine) vecLines.get(i)).toString() + "\n");
+				buffOut.append(vecLines.get(i).toString() + "\n");
 			}
 			catch (java.lang.ArrayIndexOutOfBoundsException nsee)
 			{
@@ -649,7 +649,7 @@ public class DelimitedFile extends AbstractTableModel
 		// After a read the list is a Vector, whose get throws ArrayIndexOutOfBoundsException on a
 		// bad index, which the loaders catch. A list set by the constructors or by setLines may
 		// throw plain IndexOutOfBoundsException instead.
-		return (DelimitedLine) vecLines.get(lineNo);
+		return vecLines.get(lineNo);
 	}
 
 	/**
@@ -900,7 +900,7 @@ public class DelimitedFile extends AbstractTableModel
 		StringBuffer buffOut = new StringBuffer();
 		for (int i = 0; i < vecLines.size(); i++)
 		{
-			buffOut.append(((DelimitedLine) vecLines.get(i)).toString() + "\n");
+			buffOut.append(vecLines.get(i).toString() + "\n");
 		}
 
 		return buffOut.toString();

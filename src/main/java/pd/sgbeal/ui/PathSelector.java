@@ -179,7 +179,7 @@ public  class PathSelector extends JPanel implements ActionListener {
 		// so the panel's own enabled flag stays as it was.
 		Component[] components = this.getComponents();
 
-		for(int ii=0; ii< (int)components.length; ii++)
+		for(int ii=0; ii< components.length; ii++)
 			components[ii].setEnabled(enable);
 
 	}
@@ -193,7 +193,7 @@ public  class PathSelector extends JPanel implements ActionListener {
 		// the new one.
 		Component[] components = this.getComponents();
 
-		for(int ii=0; ii< (int)components.length; ii++)
+		for(int ii=0; ii< components.length; ii++)
 			components[ii].setFont(newFont);
 
     }
