@@ -202,8 +202,6 @@ public class ImagePanel  extends Panel
 	{
 		if ( style != this.imageStyle )
 		{
-			new Integer(this.imageStyle);
-			new Integer(style);
 			this.imageStyle = style;
 			repaint();
 		}

@@ -45,8 +45,7 @@ public class JComponentCellRenderer implements TableCellRenderer
 		else
 		{
 			// A new label is made on every call; a null value shows as an empty label.
-			JLabel l = new JLabel(value == null ? "" : value.toString());
-			return l;
+			return new JLabel(value == null ? "" : value.toString());
 		}
 	}
 }

@@ -132,8 +132,7 @@ public class JMenuPlus extends JMenu
 			}
 		}
 		// The point is relative to this menu, as show() expects, not a screen position.
-		Point retVal = new Point(x, y);
-		return retVal;
+		return new Point(x, y);
 	}
 
 } // end of class JMenuPlus

@@ -105,8 +105,7 @@ public class ListMap<KeyType,ValueType> implements Serializable
 
 	public int size()
 	{
-		int keyLen = keys.size();
-		return keyLen;
+		return keys.size();
 	}
 
 	/**

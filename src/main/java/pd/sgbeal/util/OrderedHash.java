@@ -117,8 +117,7 @@ public class OrderedHash implements Serializable
 
 	public int size()
 	{
-		int keyLen = vecKeys.size();
-		return keyLen;
+		return vecKeys.size();
 	}
 
 	/**
