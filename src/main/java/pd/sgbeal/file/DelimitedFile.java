@@ -549,7 +549,7 @@ public class DelimitedFile extends AbstractTableModel
 			line.setElementAt(col, aValue.toString());
 			fireTableCellUpdated(row, col);
 		}
-		catch (Exception nsee)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -621,7 +621,7 @@ public class DelimitedFile extends AbstractTableModel
 			{
 				buffOut.append(vecLines.get(i).toString() + "\n");
 			}
-			catch (java.lang.ArrayIndexOutOfBoundsException nsee)
+			catch (java.lang.ArrayIndexOutOfBoundsException ex)
 			{
 				buffOut.append("\n");
 			}
@@ -866,13 +866,13 @@ public class DelimitedFile extends AbstractTableModel
 		// Appends to the current vecLines instead of replacing it, so a direct call adds rows
 		// after any already loaded. Each newline-separated piece becomes one DelimitedLine split
 		// on the given delimiter.
-		StringSplitter retList = new StringSplitter(sFrom, "\n");
+		StringSplitter splitter = new StringSplitter(sFrom, "\n");
 
 		String temp = null;
 
-		while (retList.hasMoreTokens())
+		while (splitter.hasMoreTokens())
 		{
-			temp = (String) retList.nextElement();
+			temp = (String) splitter.nextElement();
 			DelimitedLine chunks = new DelimitedLine(temp, delimiter);
 			vecLines.add(chunks);
 		}
