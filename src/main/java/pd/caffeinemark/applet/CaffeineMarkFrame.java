@@ -10,6 +10,7 @@ package pd.caffeinemark.applet;
 
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
@@ -131,9 +132,9 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
      * a cancel came in. Otherwise it redraws at once and returns false only when isCancelled is
      * set, after re-enabling the run choices.
      */
-    public boolean status(int w, int o) {
-        currentTest = w;
-        totalTests = o;
+    public boolean status(int finished, int total) {
+        currentTest = finished;
+        totalTests = total;
 
         if (currentTest == totalTests) {
             mnuRun.enable();
@@ -145,7 +146,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
                 mnuSubmit.enable();
             mnuCancel.disable();
             isRunning = false;
-            this.setCursor(0);
+            this.setCursor(Cursor.DEFAULT_CURSOR);
 
             repaint();
 
@@ -160,7 +161,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
                 mnuEmbedded.disable();
                 mnuSubmit.disable();
                 isRunning = false;
-                this.setCursor(0);
+                this.setCursor(Cursor.DEFAULT_CURSOR);
                 return false;
             } else
                 return true;
@@ -269,7 +270,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
      * Builds the menus in the idle state: the run choices are enabled, while Cancel, Submit and
      * Embedded stay disabled until a run needs them.
      */
-    public CaffeineMarkFrame(Applet caller, boolean mLocal) {
+    public CaffeineMarkFrame(Applet caller, boolean local) {
         super("Sample CaffeineMark 3.0");
 
         MenuBar mb = new MenuBar();
@@ -293,7 +294,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
         mnuEmbedded.disable();
         mnuClose.enable();
 
-        isLocal = mLocal;
+        isLocal = local;
         this.caller = caller;
 
         // These static fields are shared by every benchmark, so whichever frame was built last is
@@ -355,12 +356,9 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
      * comes back through status.
      */
     public boolean handleEvent(Event e) {
-        String str = new String("");
-
         if (e.target instanceof MenuItem) {
             // Any menu pick counts as activation, which hides the start hint in paint.
             activated = true;
-            str = e.target.toString();
         }
 
         if (e.id == Event.WINDOW_DESTROY) {
@@ -390,7 +388,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
             mnuLocal.disable();
             mnuCancel.enable();
 
-            this.setCursor(3);
+            this.setCursor(Cursor.WAIT_CURSOR);
 
             // Sequence and mode are static settings on CaffeineMarkBenchmark and are set before
             // the new instance is created and started.
@@ -413,7 +411,7 @@ public class CaffeineMarkFrame extends Frame implements BenchmarkMonitor {
             mnuLocal.disable();
             mnuCancel.enable();
 
-            this.setCursor(3);
+            this.setCursor(Cursor.WAIT_CURSOR);
 
             // Same setup as Run All Tests, except that every test is switched to local mode.
             CaffeineMarkBenchmark.setNormalSequence();
