@@ -506,7 +506,6 @@ public class FormLayout implements LayoutManager2 {
 				increment = true;
 			}
 			else {
-				if (c.isVisible()) {}
 				// Hidden components count toward colCount here but are skipped when the grid is
 				// filled below, so rows containing them end in null cells.
 				colTemp++;
@@ -823,18 +822,18 @@ public class FormLayout implements LayoutManager2 {
 			}
 			
 			for (j=0;j<colCount;j++) {
-				int thisGreftExpand = 0;
+				int largestExpand = 0;
 				
 				for (int i=0;i<rowCount;i++) { // Y loop
 					if (expandHGrid[i][j] && componentGrid[i][j] != null) {
 						thisXExpand = Math.min((componentGrid[i][j].getMaximumSize().width - positionGrid[i][j].width), colExpand);
 						positionGrid[i][j].width += thisXExpand;
-						thisGreftExpand = Math.max(thisGreftExpand,thisXExpand);
+						largestExpand = Math.max(largestExpand,thisXExpand);
 					}
 					
 				}
 				
-				totalRemain -= thisGreftExpand;
+				totalRemain -= largestExpand;
 				
 			}
 
@@ -869,18 +868,18 @@ public class FormLayout implements LayoutManager2 {
 			}
 			
 			for (i=0;i<rowCount;i++) {
-				int thisGreftExpand = 0;
+				int largestExpand = 0;
 				
 				for (int j=0;j<colCount;j++) { // X loop within row
 					if (expandVGrid[i][j] && componentGrid[i][j] != null) {
 						thisYExpand = Math.min((componentGrid[i][j].getMaximumSize().height - positionGrid[i][j].height), rowExpand);
 						positionGrid[i][j].height += thisYExpand;
-						thisGreftExpand = Math.max(thisGreftExpand,thisYExpand);
+						largestExpand = Math.max(largestExpand,thisYExpand);
 					}
 					
 				}
 				
-				totalRemain -= thisGreftExpand;
+				totalRemain -= largestExpand;
 				
 			}
 
