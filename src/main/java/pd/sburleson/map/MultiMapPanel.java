@@ -361,7 +361,7 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
 
         // This is the pointer position, not the component's corner, in overlay coordinates; it is
         // later converted as if from mapPanel, which shares the same origin.
-        Point dragCompCornerInOverlay = SwingUtilities.convertPoint(draggingComponent.c, e.getX(), e.getY(),
+        Point mouseInOverlay = SwingUtilities.convertPoint(draggingComponent.c, e.getX(), e.getY(),
                 overlayPanel);
 
         Map parentMap = null;
@@ -373,12 +373,12 @@ public class MultiMapPanel extends JPanel implements MouseListener, MouseMotionL
         // last pass leaves the original ones.
         for (int i = 0; i < mapComponents.size(); i++) {
             mc = (MapComponent) mapComponents.get(i);
-            Point dragCompInMap = SwingUtilities.convertPoint(mapPanel, dragCompCornerInOverlay.x,
-                    dragCompCornerInOverlay.y, mc);
-            if (dragCompInMap.x >= 0 && dragCompInMap.y >= 0 && dragCompInMap.x <= mc.getWidth()
-                    && dragCompInMap.y <= mc.getHeight()) {
+            Point mouseInMap = SwingUtilities.convertPoint(mapPanel, mouseInOverlay.x,
+                    mouseInOverlay.y, mc);
+            if (mouseInMap.x >= 0 && mouseInMap.y >= 0 && mouseInMap.x <= mc.getWidth()
+                    && mouseInMap.y <= mc.getHeight()) {
                 parentMap = mc.getMap();
-                parentLoc = parentMap.getLocation(dragCompInMap);
+                parentLoc = parentMap.getLocation(mouseInMap);
                 if (parentLoc != null) {
                     break;
                 } else {
