@@ -164,12 +164,12 @@ public class Util
       ////
       //// get each Attr node and write out the Name and Value
       ////
-      Node node0 = (Node)ae.nextElement();
+      Node attribute = (Node)ae.nextElement();
       
       toThis.print(" ");
-      toThis.print(node0.getNodeName());
+      toThis.print(attribute.getNodeName());
       toThis.print("=\"");
-      toThis.print(node0.getNodeValue());
+      toThis.print(attribute.getNodeValue());
       toThis.print("\"");
       }//end while(hasMoreElements)
     
