@@ -34,7 +34,7 @@ class LZWCompressor
     
     nStringCode = -1;
     for ( i = 0; i < indata.length; i++){
-    	nCharacter = (short)indata[i];
+    	nCharacter = indata[i];
       if ( ( nTempCode =  stringTable.FindCharString( nStringCode, (byte)nCharacter)) != -1 )
         nStringCode = nTempCode;
       else
@@ -64,10 +64,10 @@ class LZWCompressor
         // This character is not in the table.  Set the string to this
         // character.
         //
-        nNextCharacter = (byte) ( (short) nCharacter & (short) 0xff );
+        nNextCharacter = (byte) ( nCharacter & 0xff );
         // Masking maps a signed byte to 0..255, so byte -1 restarts the pending string as code
         // 255.
-        nStringCode = (short) ( (short) nNextCharacter & 0xff );
+        nStringCode = (short) ( nNextCharacter & 0xff );
       }
     }
     //

@@ -31,7 +31,7 @@ public class IntegerString implements Comparable {
             try {
                 x = new Integer((String) o);
             } catch (NumberFormatException e) {
-                throw new ClassCastException("Cannot compare IntegerString with badly formatted String " + (String) o);
+                throw new ClassCastException("Cannot compare IntegerString with badly formatted String " + o);
             }
             return i.compareTo(x);
         }

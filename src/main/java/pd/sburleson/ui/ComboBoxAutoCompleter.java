@@ -119,7 +119,7 @@ public class ComboBoxAutoCompleter implements JComboBox.KeySelectionManager
 		//
 		// Deletes can not begin a search, they truncate the existing search.
 		//
-		if((this.searchFor != null) && ((int)keyChar == 8) && (this.searchFor.length() > 0))
+		if((this.searchFor != null) && (keyChar == 8) && (this.searchFor.length() > 0))
 			{
 			// Char 8 is backspace; it drops the last character, so "abc" becomes "ab", and the
 			// shorter prefix is searched again.
