@@ -40,12 +40,10 @@ public class TestRecord  {
 	 }
 
 	 static Database openDatabase (String name) throws DatabaseException {
-			Database myDatabase ;
 			DatabaseConfig dbConfig = new DatabaseConfig();
 			// Create the database if it does not already exist.
 			dbConfig.setAllowCreate(true);
-			myDatabase = myDbEnvironment.openDatabase(myTrans, name, dbConfig);
-			return myDatabase;
+			return myDbEnvironment.openDatabase(myTrans, name, dbConfig);
 	 }
 
 	 static void closeEnvironment(){

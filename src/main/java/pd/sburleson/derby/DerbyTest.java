@@ -8,7 +8,6 @@ public class DerbyTest {
     String driver = "org.apache.derby.jdbc.EmbeddedDriver";
 
     public void run() {
-        Object con = null;
         try {
             Class.forName(driver);
             System.out.println("Driver loaded.");
