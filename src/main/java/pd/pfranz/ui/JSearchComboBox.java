@@ -50,8 +50,8 @@ public class JSearchComboBox extends JComboBox implements DocumentListener{
      */
     public JSearchComboBox(Object[] data){
         super(data);
-        for(Object perlEle: data)
-            originalList.add(perlEle);
+        for(Object element: data)
+            originalList.add(element);
         init();
     }
 
@@ -64,8 +64,8 @@ public class JSearchComboBox extends JComboBox implements DocumentListener{
      */
     public void setOriginalList(Vector list){
         originalList = new Vector();
-        for(Object perlEle: list)
-            originalList.add(perlEle);
+        for(Object element: list)
+            originalList.add(element);
         setModel(new DefaultComboBoxModel(originalList));
     }
 
@@ -90,12 +90,12 @@ public class JSearchComboBox extends JComboBox implements DocumentListener{
         String entryPattern = ((JTextComponent) getEditor().getEditorComponent()).getText().trim();
 
         final Vector newList = new Vector();
-        for(Object perlEle: originalList){
-            String entry = perlEle.toString();
+        for(Object element: originalList){
+            String entry = element.toString();
             // The match is a case-sensitive substring test on toString, and an empty or all-blank
             // pattern keeps every entry. Example: the pattern "ab" keeps "cab" but drops "AB".
             if(entryPattern.isEmpty() || entry.contains(entryPattern))
-                newList.add(perlEle);
+                newList.add(element);
         }
         // The model swap waits until the current document notification has finished, because
         // setting a model rewrites the editor text with the selected item and a document may not
