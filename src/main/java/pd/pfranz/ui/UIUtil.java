@@ -87,11 +87,11 @@ public class UIUtil
                           win[i].getClass().getName());
          if(win[i] instanceof Dialog)
          {
-            Dialog dog = (Dialog)win[i];
-            System.out.println(" isModal = " + dog.isModal() +
-                               " showing = " + dog.isShowing());
+            Dialog dialog = (Dialog)win[i];
+            System.out.println(" isModal = " + dialog.isModal() +
+                               " showing = " + dialog.isShowing());
          
-            if(dog.isModal() && dog.isShowing()) return true;
+            if(dialog.isModal() && dialog.isShowing()) return true;
          }
          else System.out.println();
       }
@@ -920,7 +920,6 @@ public class UIUtil
             Stroke oldStroke = g2d.getStroke();
             stroke.setLineWidth(width);
             g2d.setStroke(stroke);
-            Stroke noStroke = null;
             g2d.drawLine(x1, y1, x2, y2);
             g2d.setStroke(oldStroke);
             return;
