@@ -132,13 +132,13 @@ public class ModelessConfirmDialog extends JDialog implements ActionListener {
    public void actionPerformed(ActionEvent ev) {
       // The codes match JOptionPane: OK and YES give 0, NO gives 1 and CANCEL gives 2.
       if (ev.getActionCommand().equals("OK"))
-	 result = 0;
+	 result = JOptionPane.OK_OPTION;
       else if (ev.getActionCommand().equals("CANCEL"))
-	 result = 2;
+	 result = JOptionPane.CANCEL_OPTION;
       else if (ev.getActionCommand().equals("YES"))
-	 result = 0;
+	 result = JOptionPane.YES_OPTION;
       else if (ev.getActionCommand().equals("NO"))
-	 result = 1;
+	 result = JOptionPane.NO_OPTION;
       
       // dispose leads to windowClosed, which is where notify is called, so result has to be set
       // before this line.
