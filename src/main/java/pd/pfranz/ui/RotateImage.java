@@ -105,10 +105,10 @@ public class RotateImage {
       return "r = "+getRed(color)+", g = "+getGreen(color)+", b = "+getBlue(color);
    }
    public Image createNewImage(int newW,int newH) {
-      int a;
+      int bkgPixel;
       int r_w, r_h;
       int pixel;
-      int[] img_pixels = new int[w*h];;
+      int[] img_pixels = new int[w*h];
       
       int newRotW = newW;
       int newRotH = newH;
@@ -150,14 +150,14 @@ public class RotateImage {
       r_w = Math.max(r_w, (newW - w) / 2);
       r_h = Math.max(r_h, (newH - h) / 2);
       int[] trans_pixels = new int[(w + 2*r_w)*(h + 2*r_h)];
-      a = bkgColor.getRGB();
+      bkgPixel = bkgColor.getRGB();
       
       // Clearing the top byte gives the background zero alpha but keeps its RGB, which the crop
       // test below still matches.
       if (transparentBackground)
-	 a &= 0xffffff;
+	 bkgPixel &= 0xffffff;
       for (int i = 0; i < trans_pixels.length; i++) 
-	 trans_pixels[i] = a;
+	 trans_pixels[i] = bkgPixel;
       
       int newY, newX;
       for (int y = 0; y < h; y++) {
@@ -172,14 +172,14 @@ public class RotateImage {
 	    if (newY <= 0 || newX <= 0 || newX >= (w+2*r_w) || newY >= (h+2*r_h)) continue;
 	    // The pixel is written to its target and to the eight neighbours, which fills the gaps
 	    // that rounding leaves between forward-mapped pixels.
-	    int po[] = {(w+2*r_w)*newY+newX, 
+	    int targets[] = {(w+2*r_w)*newY+newX, 
 			(w+2*r_w)*(newY-1)+newX, (w+2*r_w)*(newY+1)+newX, 
 			(w+2*r_w)*(newY-1)+(newX+1), (w+2*r_w)*(newY+1)+(newX-1), 
 			(w+2*r_w)*(newY+1)+(newX+1), (w+2*r_w)*(newY-1)+(newX-1), 
 			(w+2*r_w)*(newY)+(newX+1), (w+2*r_w)*(newY)+(newX-1)};
-	    for (int p = 0; p < po.length; p++) {
-	       if(po[p] >= trans_pixels.length || po[p] < 0) continue;
-	       trans_pixels[po[p]] = img_pixels[w * y + x];
+	    for (int p = 0; p < targets.length; p++) {
+	       if(targets[p] >= trans_pixels.length || targets[p] < 0) continue;
+	       trans_pixels[targets[p]] = img_pixels[w * y + x];
 	    }
 	 }
       }
@@ -187,14 +187,14 @@ public class RotateImage {
       newRotH = h + 2*r_h;
       Image newImage;
       if (cropImage || makeSameSize || centerCrop) {
-	 int white = bkgColor.getRGB();
+	 int bkgRgb = bkgColor.getRGB();
 	 int maxx = 0, maxy = 0, minx = newRotW, miny = newRotH;
 	 
 	 for (int y = 0; y < newRotH; y++)
 	    for (int x = 0; x < newRotW; x++) {
 	       // Only RGB is compared, so a cleared alpha still counts as background; the loop finds
 	       // the bounding box of all pixels that are not background.
-	       if ((trans_pixels[y*newRotW+x] & 0x00ffffff) != (white & 0x00ffffff)) {
+	       if ((trans_pixels[y*newRotW+x] & 0x00ffffff) != (bkgRgb & 0x00ffffff)) {
 		  if (y > maxy) maxy = y;
 		  if (y < miny) miny = y;
 		  if (x > maxx) maxx = x;
@@ -244,13 +244,13 @@ public class RotateImage {
 	    }
 	 }
 	 
-	 int sub_images[] = new int[(maxx-minx)*(maxy-miny)];
+	 int sub_pixels[] = new int[(maxx-minx)*(maxy-miny)];
 	 int l = 0;
 	 // Copies row by row from the canvas, whose row stride is newRotW, into a tight array whose
 	 // stride is the box width.
 	 for (int i = miny; i < maxy; i++, l++)
-	    System.arraycopy(trans_pixels, i*newRotW + minx, sub_images, l*(maxx-minx), maxx-minx); 
-	 MemoryImageSource mis = new MemoryImageSource(maxx-minx,maxy-miny,sub_images,0,maxx-minx);
+	    System.arraycopy(trans_pixels, i*newRotW + minx, sub_pixels, l*(maxx-minx), maxx-minx); 
+	 MemoryImageSource mis = new MemoryImageSource(maxx-minx,maxy-miny,sub_pixels,0,maxx-minx);
 	 newImage = Toolkit.getDefaultToolkit().createImage(mis);
       }
       else {
