@@ -77,7 +77,7 @@ public class FlowWidthLayout extends FlowLayout {
      *
      */
     public Dimension calcWantedSizeHorizontal(Container target) {
-        Dimension dim = new Dimension(0, 0);
+        Dimension dim;
         // Holds the AWT tree lock, as FlowLayout does, so the component count and the components
         // read by index stay consistent during the pass.
         synchronized (target.getTreeLock()) {
@@ -145,7 +145,7 @@ public class FlowWidthLayout extends FlowLayout {
      *
      */
     public Dimension calcWantedSizeVertical(Container target) {
-        Dimension dim = new Dimension(0, 0);
+        Dimension dim;
         synchronized (target.getTreeLock()) {
             dim = new Dimension(0, 0);
             int countComp = target.getComponentCount();
