@@ -21,8 +21,8 @@ public class GenericJFrame
 	 */
 	boolean isActive = true;
 
-	public GenericJFrame(String str){
-		super(str);
+	public GenericJFrame(String title){
+		super(title);
 		addWindowListener(new GenericJFrameActive());
 	}
 	public GenericJFrame(){
