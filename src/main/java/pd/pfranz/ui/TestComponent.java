@@ -44,7 +44,6 @@ public class TestComponent extends JComponent {
        */
       public void mouseMoved(MouseEvent ev) {
          if (beingDragged) {
-            getLocation();
             setLocation(ev.getX(), ev.getY());
             startX = ev.getX();
             startY = ev.getY();
