@@ -56,14 +56,14 @@ public class Form implements Serializable
 	private FormCol saved;
 
 	/**
-	 * @param formName
-	 * @param baseName
-	 * @param unitType
-	 * @param unmodifiableTurns
+	 * @param prefix
+	 * @param fileName
+	 * @param directory
+	 * @param local
 	 */
-	public Form( String formName, String baseName, String unitType, boolean unmodifiableTurns )
+	public Form( String prefix, String fileName, String directory, boolean local )
 	{
-		engine = new FormEngine( formName, baseName, unitType, unmodifiableTurns );
+		engine = new FormEngine( prefix, fileName, directory, local );
 	}
 
 	/**

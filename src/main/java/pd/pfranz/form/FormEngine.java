@@ -222,7 +222,6 @@ public class FormEngine
 				// to 5, and a later $n$ becomes 5.
 				if (equalsAt > 0)
 				{
-					Object oldValue = null;
 					dictionary.put(dictionaryLine.substring(0, equalsAt), dictionaryLine.substring(equalsAt + 1));
 				}
 				return defaultValues;
@@ -259,21 +258,21 @@ public class FormEngine
 		FormLine currentLine = null;
 
 		// Fields past the fifth are ignored, and the fifth is read but not used.
-		for (int index2 = 0; index2 < line.size(); index2++)
+		for (int field = 0; field < line.size(); field++)
 		{
-			switch(index2)
+			switch(field)
 			{
 			case 0:
-				refName = line.getElementAt(index2);
+				refName = line.getElementAt(field);
 				break;
 			case 1:
-				name = line.getElementAt(index2);
+				name = line.getElementAt(field);
 				break;
 			case 2:
-				type = line.getElementAt(index2);
+				type = line.getElementAt(field);
 				break;
 			case 3:
-				defValue = line.getElementAt(index2);
+				defValue = line.getElementAt(field);
 				break;
 			case 4:
 				break;
@@ -370,18 +369,18 @@ public class FormEngine
 		return preParsedNewLine;
 	}
 
-	public String getValue(String refName, Form initValue, int turn)
+	public String getValue(String refName, Form form, int turn)
 	{
 		// Unknown names give null rather than an exception.
 		if (!formLinesHash.containsKey(refName))
 			return null;
-		return ((FormLine)formLinesHash.get(refName)).getValue(this, initValue, turn);
+		return ((FormLine)formLinesHash.get(refName)).getValue(this, form, turn);
 	}
 
 
-	public String getValue(int index, Form initValue, int turn)
+	public String getValue(int index, Form form, int turn)
 	{
-		return getFormLine(index).getValue(this, initValue, turn);
+		return getFormLine(index).getValue(this, form, turn);
 	}
 
 	public int getNumberLines()
@@ -581,15 +580,15 @@ public class FormEngine
 		 * Read-only rows return the default, plain rows the stored value for that turn and
 		 * computed rows the formula result; any exception yields null.
 		 */
-		public String getValue(FormEngine engine, Form initValue, int turn)
+		public String getValue(FormEngine engine, Form form, int turn)
 		{
 			try
 			{
 				if (readOnly)
 					return defaultValue;
 				if (!computed)
-					return initValue.getStoredValue(refName, turn);
-				return calcFormula(engine, initValue, turn);
+					return form.getStoredValue(refName, turn);
+				return calcFormula(engine, form, turn);
 			}
 			catch (Throwable t)
 			{
@@ -602,14 +601,14 @@ public class FormEngine
 		 * follows it, applied when the next value arrives. Example: a+b*c with 1, 2 and 3 gives 1,
 		 * then 3, then 9, returned as "9.0".
 		 */
-		protected String calcFormula(FormEngine engine, Form initValue, int turn)
+		protected String calcFormula(FormEngine engine, Form form, int turn)
 		{
 			double result = 0;
 			int operand = -1;
 			for (int j = 0; j < formula.size(); j++)
 			{
 				FormLine.FormulaPiece f = (FormLine.FormulaPiece)formula.elementAt(j);
-				double v = f.getValue(engine, initValue, turn);
+				double v = f.getValue(engine, form, turn);
 				if (operand == FormulaOperands.PLUS)
 					result += v;
 				else if (operand == FormulaOperands.MINUS)
@@ -719,13 +718,13 @@ public class FormEngine
 				return 0;
 			}
 
-			public double getValue(FormEngine engine, Form initValue, int turn)
+			public double getValue(FormEngine engine, Form form, int turn)
 			{
 				// Numeric literals are used as they are; other tokens are read from the form at
 				// the turn shifted by the offset.
 				if (ValueUtil.isDouble(getRefName()))
 					return ValueUtil.getDoubleValue(getRefName());
-				return ValueUtil.getDoubleValue(initValue.getValue(getRefName(), turn + getTurnOffset()));
+				return ValueUtil.getDoubleValue(form.getValue(getRefName(), turn + getTurnOffset()));
 			}
 
 			protected String refName;
@@ -761,7 +760,7 @@ public class FormEngine
 			 * sum covers every row index from the start row's line number to the end row's
 			 * inclusive. The token always starts with sum(, so the turn offset is 0.
 			 */
-			public double getValue(FormEngine engine, Form initValue, int turn)
+			public double getValue(FormEngine engine, Form form, int turn)
 			{
 				double retValue = 0;
 				if ( (startRefName == null) || (endRefName == null))
@@ -771,7 +770,7 @@ public class FormEngine
 				if ( (startFormLine == null) || (endFormLine == null))
 					return 0;
 				for (int i = startFormLine.getLineNo(); i <= endFormLine.getLineNo(); i++)
-					retValue += ValueUtil.getDoubleValue(initValue.getValue(i, turn + getTurnOffset()));
+					retValue += ValueUtil.getDoubleValue(form.getValue(i, turn + getTurnOffset()));
 				return retValue;
 			}
 
