@@ -35,7 +35,7 @@ public class HttpProxy{
    public static void main(String[] args){
        HttpProxy proxy = new HttpProxy("www-proxy.example",80);
        try{
-          Socket ss = proxy.connect("www.yahoo.com",80);
+          proxy.connect("www.yahoo.com",80);
        }catch(Throwable t){t.printStackTrace();}
    }
     public static HttpProxy createHttpProxy(){
@@ -141,8 +141,6 @@ public class HttpProxy{
     
     public Socket connect(String serverName,int serverPort)throws IOException{
         Socket sock = null;
-        InputStream is = null;
-        boolean firstLine = true;
         String reason = null;
         int resultCode = -1;
     

@@ -55,8 +55,8 @@ public class HttpSession {
         // The method must be set before connect; for a non-HTTP URL the cast throws
         // ClassCastException.
         if(isPost)((HttpURLConnection)con).setRequestMethod("POST");
-        String temp = getCookieString(con.getURL());
-        if(temp!=null)con.setRequestProperty("Cookie",temp);
+        String cookieString = getCookieString(con.getURL());
+        if(cookieString!=null)con.setRequestProperty("Cookie",cookieString);
         HttpURLConnection.setFollowRedirects(followRedirects);
         ((HttpURLConnection)con).setInstanceFollowRedirects(followRedirects);
         con.setDoInput(true);
@@ -64,7 +64,6 @@ public class HttpSession {
         con.setAllowUserInteraction(true);
         con.connect();
         processHeader(con);
-        temp = null;
         return con.getInputStream();
     }
 
@@ -83,12 +82,12 @@ public class HttpSession {
             sb.append(c.getValue());
             sb.append("; ");
         }
-        String temp = null;
+        String cookieString = null;
         if(sb.length()>0){
             sb.setLength(sb.length()-2);
-            temp = sb.toString();
+            cookieString = sb.toString();
         }
-        return temp;
+        return cookieString;
     }
     /**
      * Walks header indexes from 0 until both key and value are null. Index 0 is normally the
@@ -97,17 +96,16 @@ public class HttpSession {
      * first '=' splits a token, so a value may itself contain '='.
      */
     protected void processHeader(URLConnection con){
-        int len = 0;
+        int index = 0;
         while(true){
-            String key = con.getHeaderFieldKey(len);
-            String value = con.getHeaderField(len);
+            String key = con.getHeaderFieldKey(index);
+            String value = con.getHeaderField(index);
             if(key==null&&value==null)break;
             if("Set-Cookie".equalsIgnoreCase(key)){
                 StringTokenizer parser = new StringTokenizer(value,";");
                 String token = parser.nextToken().trim();
                 String cookieName = null;
                 String val = null;
-                String cookieDomain = null;
                 Date expires = null;
                 boolean secure =false;
                 int ix = token.indexOf('=');
@@ -127,15 +125,14 @@ public class HttpSession {
                 cookie.host = con.getURL().getHost();
                 while(parser.hasMoreTokens()){
                     token = parser.nextToken().trim();
-                    String tToken = token;
-                    String temp = null;
-                    int eix = tToken.indexOf('=');
-                    if("secure".equalsIgnoreCase(tToken)){
+                    String attribute = null;
+                    int eix = token.indexOf('=');
+                    if("secure".equalsIgnoreCase(token)){
                         cookie.setSecure(true);
                     }else if(eix>=0){
-                        temp = tToken.substring(0,eix);
-                        val = tToken.substring(eix+1);
-                        if("expires".equalsIgnoreCase(temp)){
+                        attribute = token.substring(0,eix);
+                        val = token.substring(eix+1);
+                        if("expires".equalsIgnoreCase(attribute)){
                             try{
                                 // Uses the lenient Date(String) parser; on failure the error is
                                 // printed and the earlier expiry is kept.
@@ -144,15 +141,15 @@ public class HttpSession {
                             }catch(Throwable t){
                                 t.printStackTrace();
                             }
-                        }else if("domain".equalsIgnoreCase(temp)){
+                        }else if("domain".equalsIgnoreCase(attribute)){
                             cookie.setDomain(val);
-                        }else if("path".equalsIgnoreCase(temp)){
+                        }else if("path".equalsIgnoreCase(attribute)){
                             cookie.setPath(val);
                         }
                     }
                 }
             }
-            len++;
+            index++;
         }
     }
 
@@ -169,11 +166,11 @@ public class HttpSession {
      * Returns the first cookie whose name matches; a null name throws NullPointerException.
      */
     public Cookie getCookie(String name){
-        Cookie temp = null;
+        Cookie cookie = null;
         for(int i=0;i<cookies.size();i++){
-            temp=(Cookie)cookies.elementAt(i);
-            if(name.equals(temp.getName())){
-                return temp;
+            cookie=(Cookie)cookies.elementAt(i);
+            if(name.equals(cookie.getName())){
+                return cookie;
             }
         }
         return null;
