@@ -215,7 +215,6 @@ public class MovementUtil {
 					newFacing = unit.getFacing();
 				}
 			}
-			UnitPosition current = unit;
 		}
 		// The tendency or target facing must be one of A to F here, because its index goes
 		// straight into options. If that direction was removed, the two neighbouring directions
@@ -244,13 +243,13 @@ public class MovementUtil {
 			} else {
 
 				// Attempt to pick one of the neighbouring directions
-				int temp = (index + 1) % 6;
-				if (options[temp] != null) {
-					chosen = options[temp];
+				int neighbour = (index + 1) % HexMapUtil.NUM_OF_FACINGS;
+				if (options[neighbour] != null) {
+					chosen = options[neighbour];
 				} else {
-					temp = (index - 1 + 6) % 6;
-					if (options[temp] != null) {
-						chosen = options[temp];
+					neighbour = (index - 1 + HexMapUtil.NUM_OF_FACINGS) % HexMapUtil.NUM_OF_FACINGS;
+					if (options[neighbour] != null) {
+						chosen = options[neighbour];
 					}
 				}
 			}
@@ -258,15 +257,15 @@ public class MovementUtil {
 		// The remaining options are the survivors at minDistance; none is an error, and exactly
 		// one is taken as is.
 		if (chosen == null) {
-			int count2 = 0;
+			int remaining = 0;
 			for (int i = 0; i < options.length; i++) {
 				if (options[i] != null) {
-					count2++;
+					remaining++;
 				}
 			}
-			if (count2 == 0) {
+			if (remaining == 0) {
 				throw new IllegalStateException("There are no options!");
-			} else if (count2 == 1) {
+			} else if (remaining == 1) {
 				for (int i = 0; i < options.length; i++) {
 					if (options[i] != null) {
 						chosen = options[i];
@@ -284,13 +283,13 @@ public class MovementUtil {
 					step = HexMapUtil.moveOne(step, target.getNumberFacing());
 
 					int firstRange = -1, secondRange = -1;
-					for (int numI = 0; numI < options.length; numI++) {
-						if (options[numI] != null) {
-							int temp = HexMapUtil.range(options[numI], step);
+					for (int i = 0; i < options.length; i++) {
+						if (options[i] != null) {
+							int range = HexMapUtil.range(options[i], step);
 							if (firstRange == -1) {
-								firstRange = temp;
+								firstRange = range;
 							} else {
-								secondRange = temp;
+								secondRange = range;
 							}
 						}
 					}
@@ -450,7 +449,6 @@ public class MovementUtil {
 		try {
 			MovementConfiguration configuration = new MovementConfiguration(' ', ' ', false, false);
 			
-			MovementConfiguration turnRight = new MovementConfiguration('B', 'C', false, false);
 			testMovement(new UnitPosition(9, 9, 'B'), new UnitPosition(11, 11, 'A'), defaultConf,
 					new UnitPosition(10, 9, 'C'));
 
