@@ -76,7 +76,6 @@ public class HexMapUtil {
      * @return
      */
     public static BoardLocation[] getAdjacentHexes(BoardLocation location) {
-        boolean isOdd = ((location.x & 1) == 1);
         // Entry i is the neighbour at facing i, so the array is ordered clockwise from north;
         // locations off the board are included and can be filtered with isValid.
         BoardLocation[] hexes = new BoardLocation[NUM_OF_FACINGS];

@@ -111,16 +111,16 @@ public class StreamUtil {
 				e.printStackTrace();
 			}
 		} else {
-			String ZipMe = null;
+			String encoded = null;
 			if ("gzip".equals(args[0])){
 				gzip = true;
-				ZipMe = args[1];
+				encoded = args[1];
 			} else {
-				ZipMe = args[0];
+				encoded = args[0];
 			}
-			byte[] bytes = streamStringToByteArray(ZipMe, gzip);
+			byte[] bytes = streamStringToByteArray(encoded, gzip);
 			if (bytes != null){
-				System.out.println("buffer length = " + ZipMe.length());
+				System.out.println("buffer length = " + encoded.length());
 				System.out.println("length = " + bytes.length);
 				for (int i=0; i<bytes.length; i++){
 					System.out.print(pd.pfranz.util.HexUtil.hexString(bytes[i]));
@@ -291,8 +291,7 @@ public class StreamUtil {
 		ObjectInputStream in = null;
 		try {
 			byte[] buf = Base64.decode(source);
-			ByteArrayInputStream bis = null;
-			bis = new ByteArrayInputStream(buf);
+			ByteArrayInputStream bis = new ByteArrayInputStream(buf);
 			if (gzip)
 				in = createObjInpStream(new GZIPInputStream(bis));
 			else
@@ -418,8 +417,7 @@ public class StreamUtil {
 		ObjectInputStream in = null;
 		try {
 			byte[] buf = Base64.decode(source.toString());
-			ByteArrayInputStream bis = null;
-			bis = new ByteArrayInputStream(buf);
+			ByteArrayInputStream bis = new ByteArrayInputStream(buf);
 			if (gzip){
 				in = createObjInpStream(new GZIPInputStream(bis));
 			} else {
@@ -666,7 +664,7 @@ public class StreamUtil {
 	 * @throws MalFormedURLException or IOException if the operation fails
 	 */
 	public static byte[] downloadUrl(String url, boolean gzip) throws MalformedURLException, IOException {
-		return downloadUrl(url, gzip, (ProgressNotifier)null, null);
+		return downloadUrl(url, gzip, null, null);
 	}
 
         /**
