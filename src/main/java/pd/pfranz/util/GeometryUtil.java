@@ -12,28 +12,28 @@ public class GeometryUtil {
     /**
      * PI
      */
-    public static final double PI = 3.14159265358979323846;
+    public static final double PI = Math.PI;
 
     /**
      * Converters degrees to radians
      * 
-     * @param i
+     * @param degrees
      *            degrees to be converted
      * @return the value to radians
      */
-    public static double toRadians(double i) {
-        return i / 180 * PI;
+    public static double toRadians(double degrees) {
+        return degrees / 180 * PI;
     }
 
     /**
      * Converters radians to degrees
      * 
-     * @param v
+     * @param radians
      *            radians to be converted
      * @return the value to degrees
      */
-    public static double toDegrees(double v) {
-        return v * 180 / PI;
+    public static double toDegrees(double radians) {
+        return radians * 180 / PI;
     }
 
     /**

@@ -45,23 +45,23 @@ public class RunLengthEncode implements Serializable
     // first pass: compute the size of the (count, value) pair encoding
     int count = 1;
     int last = bytes[0];
-    int s = 0;
+    int size = 0;
     for (int a=1; a < bytes.length; a++) {
       if (bytes[a]==last) {
         count++;
       } else {
         last = bytes[a];
         count = 1;
-    	s += 2;
+    	size += 2;
       }
     }
-	s += 2;
+	size += 2;
     
     // The original array is cached before bytes is replaced, so getBytes needs no decode on this
     // instance.
     decodedBytes = bytes;
-    if (s < bytes.length || (!onlyIfSmaller)) {
-      int[] tmp = new int[s];
+    if (size < bytes.length || (!onlyIfSmaller)) {
+      int[] tmp = new int[size];
       count = 1;
       last = bytes[0];
       int p = 0;

@@ -35,20 +35,20 @@ public class StringSplitter implements Enumeration
 
    }
    
-   public static Vector<String> splitString (String strinG,
+   public static Vector<String> splitString (String string,
                                                  String breaks)
    {
-   return splitString( strinG, breaks, false);
+   return splitString( string, breaks, false);
    }
    
     /**
      * breaks is a set of characters, not a substring: "a;b,c" split on ",;" gives [a, b, c].
      */
-    public static Vector<String> splitString (String strinG,
+    public static Vector<String> splitString (String string,
                                                  String breaks,
                                                  boolean returnAreas)
    {
-      if (strinG == null)
+      if (string == null)
       {
          return null;
       }
@@ -57,7 +57,7 @@ public class StringSplitter implements Enumeration
          return null;
       }
 
-      StringBuffer sBuf = new StringBuffer( strinG);
+      StringBuffer sBuf = new StringBuffer( string);
 
       return splitStringBuffer( sBuf, breaks, returnAreas);
    }
@@ -208,18 +208,18 @@ public class StringSplitter implements Enumeration
    Enumeration enumKeys;
 
    /** Creates a new instance of StringSplitter */
-   public StringSplitter (String strinG, String breaks, boolean delim)
+   public StringSplitter (String string, String breaks, boolean delim)
    {
       // splitString returns null for a null string or null breaks, so both must be non-null here
       // or vec.elements() throws NullPointerException.
-      vec = splitString (strinG, breaks, delim);
+      vec = splitString (string, breaks, delim);
       enumKeys = vec.elements();
    }
 
    //default delim to false
-   public StringSplitter (String strinG, String breaks)
+   public StringSplitter (String string, String breaks)
    {
-      this( strinG,  breaks, false);
+      this( string,  breaks, false);
    }
 
    public boolean hasMoreElements ()

@@ -139,20 +139,20 @@ public class ValueUtil {
   public static int [] getIntArrayValue (String s) {
     if (s == null || s.length() == 0) return null;
     Vector vec = StringSplitter.splitString(s,",");
-    Vector vec2 = new Vector();
+    Vector values = new Vector();
     // Fields that fail to parse are skipped, so "1,x,3" gives [1, 3] and the empty field after a
     // trailing comma is dropped.
     for (int x = 0; x < vec.size(); x++) {
       try {
-        vec2.addElement(Integer.valueOf((String)vec.elementAt(x)));
+        values.addElement(Integer.valueOf((String)vec.elementAt(x)));
       } catch (Throwable t) {
         t.printStackTrace();
       }
     }
     
-    int [] result = new int[vec2.size()];
-    for (int x = 0; x < vec2.size(); x++) {
-      result[x] = ((Integer)vec2.elementAt(x)).intValue();
+    int [] result = new int[values.size()];
+    for (int x = 0; x < values.size(); x++) {
+      result[x] = ((Integer)values.elementAt(x)).intValue();
     }
     
     return result;
