@@ -124,8 +124,8 @@ public class JarClassLoader
 			URL url = new URL( urlString );
 			JarURLConnection jarConn = (JarURLConnection) url
 					.openConnection();
-			Manifest mManifest = jarConn.getManifest();
-			ProcessedJar pJar = new ProcessedJar( filename, url, mManifest );
+			Manifest manifest = jarConn.getManifest();
+			ProcessedJar pJar = new ProcessedJar( filename, url, manifest );
 			// The jar is added before its Class-Path is followed, so a cycle back to it hits the
 			// contains check above.
 			jarList.add( pJar );
@@ -195,11 +195,11 @@ public class JarClassLoader
 
 		private List classPath;
 
-		public ProcessedJar( String filename, URL url, Manifest mManifest )
+		public ProcessedJar( String filename, URL url, Manifest manifest )
 		{
 			setFilename( filename );
 			setUrl( url );
-			setManifest( mManifest );
+			setManifest( manifest );
 		}
 
 		/**
