@@ -35,7 +35,7 @@ public class CreateMatchups {
 		DataInputStream br = new DataInputStream(new BufferedInputStream(
 				new FileInputStream(in)));
 		PrintWriter writer = new PrintWriter(new FileWriter(out));
-		ArrayList al = new ArrayList();
+		ArrayList players = new ArrayList();
 		Random rand = new Random();
 		int round = 1;
 		try {
@@ -45,31 +45,31 @@ public class CreateMatchups {
 				int index = aLine.indexOf(',');
 				String player = aLine.substring(0, index);
 				String ship = aLine.substring(index + 1);
-				al.add(new PlayerShip(player, ship));
+				players.add(new PlayerShip(player, ship));
 			}
-			while (al.size() > 0) {
+			while (players.size() > 0) {
 				boolean fightAgainstSameShip = true;
 				// Computed over the whole remaining list, before the current player is removed.
 				// When every ship matches, any opponent is accepted.
-				boolean ships = allSameShip(al);
+				boolean allSame = allSameShip(players);
 				int opponent = -1;
-				int me = rand.nextInt(al.size());
-				PlayerShip myPlayerShip = (PlayerShip) al.get(me);
+				int me = rand.nextInt(players.size());
+				PlayerShip myPlayerShip = (PlayerShip) players.get(me);
 				PlayerShip opponentPlayerShip = null;
 				// With an odd player count the last player is left alone here. An error is
 				// printed, and the finally block still writes out the pairings made so far.
-				al.remove(me);
-				if (al.isEmpty()) {
+				players.remove(me);
+				if (players.isEmpty()) {
 					System.err.println("Error Odd number of players");
 					return;
 				}
 				// prefer an opponent with a different ship unless all remaining ships are the same
 				while (fightAgainstSameShip) {
-					opponent = rand.nextInt(al.size());
-					opponentPlayerShip = (PlayerShip) al.get(opponent);
+					opponent = rand.nextInt(players.size());
+					opponentPlayerShip = (PlayerShip) players.get(opponent);
 					fightAgainstSameShip = opponentPlayerShip.sameShip(myPlayerShip.getShip());
 					if (fightAgainstSameShip) {
-						if (ships)
+						if (allSame)
 							fightAgainstSameShip = false;
 					}
 				}
@@ -77,7 +77,7 @@ public class CreateMatchups {
 					System.err.println("Error Odd number of players");
 					return;
 				}
-				al.remove(opponent);
+				players.remove(opponent);
 				writer.print("1.");
 				// round goes up once per pairing, so the lines are numbered 1.1, 1.2 and so on.
 				writer.print(round++);
@@ -103,12 +103,12 @@ public class CreateMatchups {
 		}
 	}
 
-	private boolean allSameShip(ArrayList al) {
-		if (al.size() == 0)
+	private boolean allSameShip(ArrayList players) {
+		if (players.size() == 0)
 			return true;
-		PlayerShip source = (PlayerShip) al.get(0);
-		for (int count = 1; count < al.size(); count++) {
-			PlayerShip ship = (PlayerShip) al.get(count);
+		PlayerShip source = (PlayerShip) players.get(0);
+		for (int count = 1; count < players.size(); count++) {
+			PlayerShip ship = (PlayerShip) players.get(count);
 			if (!source.sameShip(ship.getShip())) {
 				return false;
 			}
